@@ -68,11 +68,11 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         String imagePath;
         // getLanguage must not return null; any value other than "Hindi" takes the English branch.
         if (prefs.getLanguage().equalsIgnoreCase("Hindi")) {
-            holder.titleView.setText(items.get(i).getTitleHindi());
-            imagePath = items.get(i).getImagePath();
+            holder.titleView.setText(items.get(i).getTitle());
+            imagePath = items.get(i).getTlink();
         } else {
             holder.titleView.setText(items.get(i).getTitleEnglish());
-            imagePath = items.get(i).getTitleEnglish();
+            imagePath = items.get(i).getTlinkEnglish();
         }
 
         // A null or empty path skips loading and keeps the holder's previous image.

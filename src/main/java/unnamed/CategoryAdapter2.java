@@ -31,13 +31,13 @@ public class CategoryAdapter2 extends RecyclerView.Adapter{
             albumImage = (ImageView) view.findViewById(R.id.ximgvwAlbum);
             newBadge = (ImageView) view.findViewById(R.id.category_iv_new);
             titleView = (TextView) view.findViewById(R.id.txtvwTitle);
-            // The whole row is clickable, and the position is passed to openSubCategory.
+            // The whole row is clickable, and the position is passed to onSubCategoryClicked.
             view.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            ((SubCategoryAct)context).openSubCategory(getAdapterPosition());
+            ((SubCategoryAct)context).onSubCategoryClicked(getAdapterPosition());
         }
     }
 

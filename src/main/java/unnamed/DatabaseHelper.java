@@ -88,7 +88,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return wishlistItems;
     }
 
-    public int removeFavourite(VideoItem item) {
+    public int removeFavourite(VideoItem item) throws SQLException {
         try {
             Dao dao = daoFor(VideoItem.class);
 

@@ -205,7 +205,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Cancel hides itself at once; the rest is left to the listener.
                 holder.cancelButton.setVisibility(View.INVISIBLE);
-                listener.onCancelClicked(i, items.get(i).getVlink());
+                listener.onDownloadCancelled(i, items.get(i).getVlink());
             }
         });
     }
@@ -225,7 +225,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
     }
 
     public void setupFavourite(final FavouriteViewHolder holder, final int i) {
-        if (favouriteStore.isFavourite(items.get(i).getVlink())) {
+        if (favouriteStore.containsVlink(items.get(i).getVlink())) {
             holder.favButton.setImageResource(R.drawable.fav_sel);
             holder.favButton.setColorFilter(ContextCompat.getColor(context, R.color.colorIconTintSelected));
         } else {
@@ -246,12 +246,12 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
                 video.setVlink(items.get(i).getVlink());
                 video.setTlink(items.get(i).getTlink());
                 video.setArtistName(items.get(i).getArtistName());
-                if (favouriteStore.isFavourite(items.get(i).getVlink())) {
+                if (favouriteStore.containsVlink(items.get(i).getVlink())) {
                     Toast.makeText(context, "Video removed from favourite", Toast.LENGTH_SHORT).show();
                     // The listener hears about the removal before the delete runs.
-                    listener.onFavouriteChanged(i, "Favourite Removed : " + items.get(i).getTitleHindi());
+                    listener.onFavouriteToggled(i, "Favourite Removed : " + items.get(i).getTitleHindi());
                     try {
-                        favouriteStore.deleteFavourite(video);
+                        favouriteStore.removeFavourite(video);
                         // The row is dropped only if the delete did not throw. No notify call is
                         // made here, so other rows' listeners keep indexes from before the removal
                         // until they are bound again.
@@ -262,11 +262,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
 
                 } else {
                     Toast.makeText(context, "Video added to favourite", Toast.LENGTH_SHORT).show();
-                    listener.onFavouriteChanged(i, "Favourite Added : " + items.get(i).getTitleHindi());
+                    listener.onFavouriteToggled(i, "Favourite Added : " + items.get(i).getTitleHindi());
                     // After adding, the icon switches at once. The colour filter is only updated
                     // on the next bind.
                     holder.favButton.setImageResource(R.drawable.fav_sel);
-                    favouriteStore.addFavourite(video);
+                    favouriteStore.addToWishlist(video);
                 }
 
             }

@@ -244,7 +244,7 @@ public class SongAdapter extends RecyclerView.Adapter {
                 // Cancel hides itself at once. Any other change to the row is left to the
                 // listener.
                 holder.cancelButton.setVisibility(View.INVISIBLE);
-                listener.onCancelClicked(position, items.get(position).getVlink());
+                listener.onDownloadCancelled(position, items.get(position).getVlink());
             }
         });
     }
@@ -265,7 +265,7 @@ public class SongAdapter extends RecyclerView.Adapter {
         context.startActivity(Intent.createChooser(shareIntent, "Share via..."));
     }
 
-    private void shareApp() {
+    public static void shareApp(Context context) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(com.winjit.rateus.R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_TEXT,
@@ -281,7 +281,7 @@ public class SongAdapter extends RecyclerView.Adapter {
      * The icon state comes from the store, keyed on vlink.
      */
     public void setupFavourite(final SongViewHolder holder, final int position) {
-        if (favouriteStore.isFavourite(items.get(position).getVlink())) {
+        if (favouriteStore.containsVlink(items.get(position).getVlink())) {
             holder.favButton.setImageResource(R.drawable.fav_sel);
             holder.favButton.setColorFilter(ContextCompat.getColor(context, R.color.colorIconTintSelected));
 
@@ -313,25 +313,25 @@ public class SongAdapter extends RecyclerView.Adapter {
 
                 // The store is checked again at click time rather than trusting the icon drawn at
                 // bind.
-                if (favouriteStore.isFavourite(items.get(position).getVlink())) {
+                if (favouriteStore.containsVlink(items.get(position).getVlink())) {
 
                     // The toast and listener run before the delete. A SQLException is only
                     // printed, so the removal has already been reported. The icon is not changed
                     // here and only updates on the next bind.
                     Toast.makeText(context, "Video removed from favourite", Toast.LENGTH_SHORT).show();
                     // The message always uses the Hindi title, whatever the language setting.
-                    listener.onFavouriteChanged(position, "Favourite Removed : " + items.get(position).getTitleHindi());
+                    listener.onFavouriteToggled(position, "Favourite Removed : " + items.get(position).getTitleHindi());
                     try {
-                        favouriteStore.deleteFavourite(video);
+                        favouriteStore.removeFavourite(video);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
                 } else {
 
                     Toast.makeText(context, "Video added to favourite", Toast.LENGTH_SHORT).show();
-                    listener.onFavouriteChanged(position, "Favourite Added : " + items.get(position).getTitleHindi());
+                    listener.onFavouriteToggled(position, "Favourite Added : " + items.get(position).getTitleHindi());
                     holder.favButton.setImageResource(R.drawable.fav_sel);
-                    favouriteStore.addFavourite(video);
+                    favouriteStore.addToWishlist(video);
                 }
             }
         });

@@ -70,6 +70,9 @@ public class HomeAct extends AppCompatActivity {
         initViews();
         setupRecycler();
         rootView.setBackgroundResource(R.drawable.bg);
+        if (getLanguageIndex() == -1) {
+            showLanguageDialog();
+        }
     }
 
     /**

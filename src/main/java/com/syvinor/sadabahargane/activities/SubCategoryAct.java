@@ -98,10 +98,10 @@ public class SubCategoryAct extends AppCompatActivity {
     /**
      * Creates a smart banner, puts it in the sub-category container and hides the container if
      * loading fails. The unit id comes from preferences and falls back to
-     * AdConfig.defaultBannerId.
+     * AdConfig.DEFAULT_BANNER_ID.
      */
     private void loadBannerAd() {
-        String banner_id = preferences.getString("ADMOB_BANNER_ID", AdConfig.defaultBannerId);
+        String banner_id = preferences.getString("ADMOB_BANNER_ID", AdConfig.DEFAULT_BANNER_ID);
         final AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(banner_id);
@@ -161,7 +161,7 @@ public class SubCategoryAct extends AppCompatActivity {
     public ArrayList<CategoryItem> filterByCategory(String category, ArrayList<CategoryItem> array) {
         ArrayList<CategoryItem> list = new ArrayList<CategoryItem>();
         for (int i = 0; i < array.size(); i++) {
-            if (array.get(i).getParentCategory().equalsIgnoreCase(category))
+            if (array.get(i).getCategory().equalsIgnoreCase(category))
                 list.add(array.get(i));
         }
 
@@ -226,8 +226,8 @@ public class SubCategoryAct extends AppCompatActivity {
     }
 
     public void onSubCategoryClicked(int position) {
-        buildMenu(subCategories.get(position).getName(), subCategories.get(position).getEnglishName(), position);
-        AnalyticsHelper.getInstance(this).TrackEvent("Sub Category Selected", "Sub Category Selected : " + subCategories.get(position).getName(), "Sub Category Selected : " + subCategories.get(position).getName(), null);
+        buildMenu(subCategories.get(position).getTitle(), subCategories.get(position).getTitleEnglish(), position);
+        AnalyticsHelper.getInstance(this).TrackEvent("Sub Category Selected", "Sub Category Selected : " + subCategories.get(position).getTitle(), "Sub Category Selected : " + subCategories.get(position).getTitle(), null);
 
     }
 
@@ -263,46 +263,46 @@ public class SubCategoryAct extends AppCompatActivity {
             // The video category gets every song unfiltered. Any other category gets only songs
             // whose category matches, ignoring case.
             if (category.equalsIgnoreCase("वीडियो")) {
-                allSongEntry.setSongs(appData.getSongs());
-                allSongEntry.setCategory("वीडियो");
+                allSongEntry.setChildren(appData.getSongs());
+                allSongEntry.setLink("वीडियो");
             } else {
-                allSongEntry.setSongs(filterSongsByCategory(appData.getSongs(), category));
-                allSongEntry.setCategory(category);
+                allSongEntry.setChildren(filterSongsByCategory(appData.getSongs(), category));
+                allSongEntry.setLink(category);
             }
 
-            allSongEntry.setFragmentClass(AllSongsFragment.class);
+            allSongEntry.setTargetClass(AllSongsFragment.class);
             menuRows.add(allSongEntry);
 
             //Sub Category Entries
 
             for (int i = 0; i < subCategories.size(); i++) {
                 // Skips the chosen category, which already sits at index 1.
-                if (!subCategories.get(i).getName().equalsIgnoreCase(category)) {
+                if (!subCategories.get(i).getTitle().equalsIgnoreCase(category)) {
 
                     MenuEntry categoryEntry = new MenuEntry();
                     if (lang.equalsIgnoreCase("Hindi")) {
-                        categoryEntry.setTitle(subCategories.get(i).getName());
+                        categoryEntry.setTitle(subCategories.get(i).getTitle());
                     } else {
-                        categoryEntry.setTitle(subCategories.get(i).getEnglishName());
+                        categoryEntry.setTitle(subCategories.get(i).getTitleEnglish());
                     }
-                    categoryEntry.setCategory(subCategories.get(i).getName());
+                    categoryEntry.setLink(subCategories.get(i).getTitle());
 
                     // The favourites sub-category opens FavouriteFragment instead of a song list.
-                    if (subCategories.get(i).getName().equalsIgnoreCase("मेरी पसंद")) {
+                    if (subCategories.get(i).getTitle().equalsIgnoreCase("मेरी पसंद")) {
                         if (lang.equalsIgnoreCase("Hindi")) {
                             categoryEntry.setTitle("मेरी पसंद");
                         } else {
                             categoryEntry.setTitle("Favourite");
                         }
 
-                        categoryEntry.setCategory("मेरी पसंद");
-                        categoryEntry.setFragmentClass(FavouriteFragment.class);
+                        categoryEntry.setLink("मेरी पसंद");
+                        categoryEntry.setTargetClass(FavouriteFragment.class);
                     } else {
-                        categoryEntry.setFragmentClass(AllSongsFragment.class);
+                        categoryEntry.setTargetClass(AllSongsFragment.class);
                         if (category.equalsIgnoreCase("वीडियो")) {
-                            allSongEntry.setSongs(appData.getSongs());
+                            allSongEntry.setChildren(appData.getSongs());
                         } else {
-                            allSongEntry.setSongs(filterSongsByCategory(appData.getSongs(), category));
+                            allSongEntry.setChildren(filterSongsByCategory(appData.getSongs(), category));
                         }
                     }
                     menuRows.add(categoryEntry);
@@ -316,8 +316,8 @@ public class SubCategoryAct extends AppCompatActivity {
                 favourites.setTitle("Favourite");
             }
 
-            favourites.setCategory("मेरी पसंद");
-            favourites.setFragmentClass(FavouriteFragment.class);
+            favourites.setLink("मेरी पसंद");
+            favourites.setTargetClass(FavouriteFragment.class);
             menuRows.add(favourites);
 
 
@@ -337,7 +337,7 @@ public class SubCategoryAct extends AppCompatActivity {
             } else {
                 share.setTitle("Share");
             }
-            share.setShareItem(true);
+            share.setExpanded(true);
             menuRows.add(share);
 
             //About Us
@@ -347,7 +347,7 @@ public class SubCategoryAct extends AppCompatActivity {
             } else {
                 aboutus.setTitle("About us");
             }
-            aboutus.setFragmentClass(AboutUsFragment.class);
+            aboutus.setTargetClass(AboutUsFragment.class);
             menuRows.add(aboutus);
 
 
@@ -361,7 +361,7 @@ public class SubCategoryAct extends AppCompatActivity {
 
     private void openMainActivity(int position) {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra(MainActivity.titleExtraKey, subCategories.get(position).getName());
+        intent.putExtra(MainActivity.titleExtraKey, subCategories.get(position).getTitle());
         // Set the first fragment index to 1
         intent.putExtra("FIRST_FRAGMENT_INDEX", 1);
         startActivity(intent);

@@ -137,7 +137,7 @@ public class AboutUsFragment extends Fragment {
 
                 // With no connection, the browser is not opened and the message for
                 // REDIRECT_SHOWN_KEY is shown instead.
-                if (settings.isConnected()) {
+                if (settings.isNetworkAvailable()) {
                     Intent webIntent = new Intent(Intent.ACTION_VIEW);
                     webIntent.setData(Uri.parse(UrlLink));
                     startActivity(webIntent);

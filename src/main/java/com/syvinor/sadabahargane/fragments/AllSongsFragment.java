@@ -349,7 +349,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 	public void applyLocalFilter(String searchString) {
 		ArrayList<Song> filteredSongs = new ArrayList<>();
 		for (int i = 0; i <= songs.size() - 1; i++) {
-			if (songs.get(i).getTitle().toLowerCase()
+			if (songs.get(i).getTitleEnglish().toLowerCase()
 					.contains(searchString.toLowerCase())) {
 				filteredSongs.add(songs.get(i));
 			}
@@ -372,7 +372,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 	public void onDownloadClicked(final int position, String url) {
 		mainActivity.setDownloadListener(this);
 		// position indexes songs, the list as currently filtered.
-		String songTitle = songs.get(position).getTitle();
+		String songTitle = songs.get(position).getTitleEnglish();
 
 		AnalyticsHelper.getInstance(getActivity())
 		.TrackEvent("Songs Screen", "Item Download Button Clicked" + url, "Item Download Button Clicked - " + songTitle, null);
@@ -392,7 +392,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 
 	@Override
 	public void onDownloadCancelled(final int aPosition, String url) {
-		String songTitle = songs.get(aPosition).getTitle();
+		String songTitle = songs.get(aPosition).getTitleEnglish();
 		// Removing the entry clears stored progress for this URL. Whether an entry existed decides
 		// if the toast is shown.
 		Integer iProgress = MainActivity.titleIndexMap.remove(url);
@@ -444,7 +444,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 				for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager
 						.findLastVisibleItemPosition(); i++) {
 					if (i != RecyclerView.NO_POSITION) {
-						if (aUrl.equalsIgnoreCase(songs.get(i).getUrl())) {
+						if (aUrl.equalsIgnoreCase(songs.get(i).getVlink())) {
 							// Child index equals adapter position minus first visible position.
 							// For example, first visible 10 and i = 13 gives child 3.
 							View parentView = songsRecycler.getChildAt(i
@@ -483,7 +483,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 				for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager
 						.findLastVisibleItemPosition(); i++) {
 					if (i != RecyclerView.NO_POSITION) {
-						if (aUrl.equalsIgnoreCase(songs.get(i).getUrl())) {
+						if (aUrl.equalsIgnoreCase(songs.get(i).getVlink())) {
 							Log.d(TAG,
 									"onDownloadStatusChanged notifyItemChanged start i="
 											+ i + "; Url=" + aUrl + ";");
@@ -537,9 +537,9 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 					searchResultsList.add(allSongs.get(i));
 				} else if (allSongs.get(i).getSingerLocal().toLowerCase().contains(myQuery.toLowerCase())) {
 					searchResultsList.add(allSongs.get(i));
-				}  else if (allSongs.get(i).getMovie().toLowerCase().contains(myQuery.toLowerCase())) {
+				}  else if (allSongs.get(i).getAlbumEnglish().toLowerCase().contains(myQuery.toLowerCase())) {
 					searchResultsList.add(allSongs.get(i));
-				} else if (allSongs.get(i).getMovieLocal().toLowerCase().contains(myQuery.toLowerCase())) {
+				} else if (allSongs.get(i).getAlbumHindi().toLowerCase().contains(myQuery.toLowerCase())) {
 					searchResultsList.add(allSongs.get(i));
 				} else if (allSongs.get(i).getMusicDirector().toLowerCase().contains(myQuery.toLowerCase())) {
 					searchResultsList.add(allSongs.get(i));
@@ -547,10 +547,10 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 					searchResultsList.add(allSongs.get(i));
 				} else if (allSongs.get(i).getLyricist().toLowerCase().contains(myQuery.toLowerCase())) {
 					searchResultsList.add(allSongs.get(i));
-				} else if (allSongs.get(i).getTitleLocal().toLowerCase()
+				} else if (allSongs.get(i).getTitleHindi().toLowerCase()
 						.contains(myQuery.toLowerCase())) {
 					searchResultsList.add(allSongs.get(i));
-				} else if (allSongs.get(i).getTitle().toLowerCase()
+				} else if (allSongs.get(i).getTitleEnglish().toLowerCase()
 						.contains(myQuery.toLowerCase())) {
 					searchResultsList.add(allSongs.get(i));
 				}

@@ -132,7 +132,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
     public void filterSongs(final String query) {
         ArrayList<Song> searchResults = new ArrayList<>();
         for (int i = 0; i <= songs.size() - 1; i++) {
-            if (songs.get(i).getTitle().toLowerCase().contains(query.toLowerCase())) {
+            if (songs.get(i).getTitleEnglish().toLowerCase().contains(query.toLowerCase())) {
                 searchResults.add(songs.get(i));
             }
         }
@@ -147,7 +147,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
         // Registers again, since another fragment may have become the listener after this one
         // attached.
         activity.setDownloadListener((DownloadActionListener) this);
-        String songTitle = songs.get(iIndex).getTitle();
+        String songTitle = songs.get(iIndex).getTitleEnglish();
         AnalyticsHelper.getInstance(getActivity()).TrackEvent("Songs Screen", "Item Download Button Clicked" + Url, "Item Download Button Clicked - " + songTitle, null);
         activity.startItemDownloading(iIndex, Url);
         adapter.notifyItemChanged(iIndex);
@@ -162,7 +162,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
 
     @Override
     public void onDownloadCancelled(final int iIndex, String Url) {
-        String songTitle = songs.get(iIndex).getTitle();
+        String songTitle = songs.get(iIndex).getTitleEnglish();
         // Removed before cancelling. A non-null value means progress had been reported for this
         // URL.
         Integer progress = MainActivity.titleIndexMap.remove(Url);
