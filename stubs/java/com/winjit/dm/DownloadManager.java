@@ -69,7 +69,8 @@ public class DownloadManager {
     }
 
     /**
-     * Stops a queued or running download; its partial file is removed.
+     * Stops a queued or running download: it counts as INCOMPLETE at once, and the download stops
+     * at its next chunk, removing its partial file.
      */
     public void cancelDownload(String url) {
         if (active.remove(url) != null) {

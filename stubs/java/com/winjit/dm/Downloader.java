@@ -32,7 +32,7 @@ public class Downloader implements Runnable {
             listener.onStatusChanged(DownloadStatus.CANCELLED, url, "Download cancelled");
             return;
         }
-        manager.active.put(url, DownloadManager.Status.IN_PROGRESS);
+        manager.active.replace(url, DownloadManager.Status.IN_PROGRESS);
         listener.onStatusChanged(DownloadStatus.STARTED, url, "Download started");
         File target = manager.getFile(url);
         File part = new File(target.getPath() + ".part");
