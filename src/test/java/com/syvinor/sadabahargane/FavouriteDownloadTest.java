@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteDownloadTest {
 
-    static View row(View screen, int position) throws Exception {
+    public static View row(View screen, int position) throws Exception {
         RecyclerView rows = screen.findViewById(R.id.rv_songs);
         ContentServer.idleUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
         return rows.findViewHolderForAdapterPosition(position).itemView;
@@ -63,7 +63,7 @@ public class FavouriteDownloadTest {
         return holder != null && holder.itemView.findViewById(viewId).getVisibility() == visibility;
     }
 
-    static void network(Context context, int type, boolean connected) {
+    public static void network(Context context, int type, boolean connected) {
         NetworkInfo info = connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                 NetworkInfo.State.CONNECTED) : null;
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);

@@ -54,7 +54,7 @@ public class SongListTest {
         return titles;
     }
 
-    static void pickInDrawer(MainActivity main, int position) throws Exception {
+    public static void pickInDrawer(MainActivity main, int position) throws Exception {
         shadowOf((ListView) main.findViewById(R.id.drawer_list)).performItemClick(position);
         ContentServer.idleUntil(() -> true);
     }
