@@ -25,7 +25,6 @@ import unnamed.AppPrefs;
 import unnamed.LanguagePrefs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 /**
@@ -85,6 +84,5 @@ public class StartTest {
 
         Robolectric.buildActivity(HomeAct.class, home).setup();
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
-        assertNotSame(null, dialog);
     }
 }

@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
      * a song list of one category is shown by PagerFragment. Rate Us and Share act at once; the
      * header does nothing.
      */
-    public void openEntry(int index) {
+    private void openEntry(int index) {
         MenuEntry entry = navItems.get(index);
         if (entry.getTargetClass() != null) {
             Class<?> fragmentClass = entry.getTargetClass();

@@ -34,10 +34,6 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
         showVideo();
     }
 
-    public String getVideoId() {
-        return videoId;
-    }
-
     private void showVideo() {
         if (screen != null && videoId != null) {
             screen.setText("YouTube video: " + videoId);
