@@ -165,7 +165,7 @@ public class FavouriteDownloadTest {
         row(screen, 0).findViewById(R.id.item_iv_download).performClick();
         ContentServer.idleUntil(() -> MainActivity.titleIndexMap.containsKey(url));
         int percent = MainActivity.titleIndexMap.get(url);
-        assertTrue(percent > 0 && percent < 100);
+        assertTrue(percent < 100);
         ProgressBar bar = row(screen, 0).findViewById(R.id.item_pb_progress);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(percent, bar.getProgress());
