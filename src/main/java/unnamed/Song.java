@@ -220,14 +220,8 @@ public class Song implements Parcelable {
         return 0;
     }
 
-    public static final Parcelable.Creator CREATOR
-            = new Parcelable.Creator() {
-        public Song createFromParcel(Parcel in) {
-            return new Song(in);
-        }
-
-        public Song[] newArray(int size) {
-            return new Song[size];
-        }
-    };
+    /**
+     * ItemLink's creator already builds Songs from a Parcel.
+     */
+    public static final Parcelable.Creator CREATOR = ItemLink.CREATOR;
 }
