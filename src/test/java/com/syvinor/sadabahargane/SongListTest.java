@@ -180,6 +180,47 @@ public class SongListTest {
         assertEquals(Arrays.asList("Chandni Raat", "Baarish Ki Boondein"), Screens.rowTitles(main.getWindow().getDecorView()));
     }
 
+    static void assertTools(MainActivity main, int search, int filter, int toggle) {
+        assertEquals(search, main.findViewById(R.id.searchViewToolbar).getVisibility());
+        assertEquals(filter, main.findViewById(R.id.base_iv_filter).getVisibility());
+        assertEquals(toggle, main.findViewById(R.id.base_iv_rc_layout).getVisibility());
+    }
+
+    @Test
+    public void eachDrawerEntryGetsItsTitleAndOnlyTheToolsItDrives() throws Exception {
+        MainActivity main = Screens.songScreen(Screens.tapTile(Screens.home(), 0));
+        assertEquals("Video", main.getSupportActionBar().getTitle().toString());
+        assertTools(main, View.VISIBLE, View.VISIBLE, View.VISIBLE);
+        chooseFilter(main, 1);
+        SearchView search = main.findViewById(R.id.searchViewToolbar);
+        search.setQuery("chandni", false);
+
+        pickInDrawer(main, 3);
+        assertEquals("Old Songs", main.getSupportActionBar().getTitle().toString());
+        assertTools(main, View.VISIBLE, View.GONE, View.GONE);
+        assertEquals(View.GONE, main.subFilterList.getVisibility());
+        View root = main.getWindow().getDecorView();
+        assertEquals(Arrays.asList("Chandni Raat", "Baarish Ki Boondein"), Screens.rowTitles(root));
+        search.setQuery("baarish", false);
+        assertEquals(Arrays.asList("Baarish Ki Boondein"), Screens.rowTitles(root));
+        search.setQuery("", false);
+        assertEquals(Arrays.asList("Chandni Raat", "Baarish Ki Boondein"), Screens.rowTitles(root));
+
+        pickInDrawer(main, 2);
+        assertEquals("Favourite", main.getSupportActionBar().getTitle().toString());
+        assertTools(main, View.VISIBLE, View.GONE, View.VISIBLE);
+
+        pickInDrawer(main, 6);
+        assertEquals("About us", main.getSupportActionBar().getTitle().toString());
+        assertTools(main, View.GONE, View.GONE, View.GONE);
+        main.findViewById(R.id.base_iv_filter).performClick();
+        main.findViewById(R.id.base_iv_rc_layout).performClick();
+
+        pickInDrawer(main, 1);
+        assertEquals(View.VISIBLE, main.subFilterList.getVisibility());
+        assertEquals(ALL, Screens.rowTitles(root));
+    }
+
     @Test
     public void drawerRateShareAndAboutUs() throws Exception {
         MainActivity main = Screens.songScreen(Screens.tapTile(Screens.home(), 0));

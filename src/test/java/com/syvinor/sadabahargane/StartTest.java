@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvinor.sadabahargane.activities.HomeAct;
+import com.syvinor.sadabahargane.activities.SubCategoryAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,8 @@ public class StartTest {
         assertEquals("Hindi", new LanguagePrefs(homeAct).getLanguage());
         assertEquals("Hindi", new AppPrefs(homeAct).getString(LanguagePrefs.LANGUAGE_KEY, ""));
         assertEquals("वीडियो", tileTitles(homeAct).get(0));
+        Intent albums = Screens.tapTile(homeAct, 3);
+        assertEquals("एल्बम", albums.getStringExtra(SubCategoryAct.CATEGORY_NAME_TO_DISPLAY_KEY));
 
         Robolectric.buildActivity(HomeAct.class, home).setup();
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());

@@ -53,7 +53,7 @@ public class HomeAct extends AppCompatActivity {
     LanguagePrefs languageManager;
     /**
      * Set in onResume, which runs before any tap can happen, so onCategoryClicked compares it
-     * without a null check.
+     * without a null check, and again when the first-run language is picked.
      */
     String language;
 
@@ -106,6 +106,7 @@ public class HomeAct extends AppCompatActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 try{
+                    language = languageManager.getLanguage();
                     setupRecycler();
                 }catch (Exception e){
                     e.printStackTrace();

@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -113,9 +114,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * An entry with a target class shows a new fragment of it, with the entry's link as argument;
-     * a song list of one category is shown by PagerFragment. Rate Us and Share act at once; the
-     * header does nothing.
+     * An entry with a target class shows a new fragment of it, with the entry's link as argument,
+     * under the entry's title; a song list of one category is shown by PagerFragment. The toolbar's
+     * tools are hidden and let go first, and the new fragment shows and joins the ones it drives.
+     * Rate Us and Share act at once; the header does nothing.
      */
     private void openEntry(int index) {
         MenuEntry entry = navItems.get(index);
@@ -125,6 +127,17 @@ public class MainActivity extends AppCompatActivity {
                     && !"All Songs".equalsIgnoreCase(entry.getLink())) {
                 fragmentClass = PagerFragment.class;
             }
+            getSupportActionBar().setTitle(entry.getTitle());
+            SearchView searchView = (SearchView) findViewById(R.id.searchViewToolbar);
+            searchView.setOnQueryTextListener(null);
+            searchView.setOnCloseListener(null);
+            searchView.setQuery("", false);
+            searchView.setVisibility(View.GONE);
+            for (int toolId : new int[]{R.id.base_iv_filter, R.id.base_iv_rc_layout}) {
+                findViewById(toolId).setOnClickListener(null);
+                findViewById(toolId).setVisibility(View.GONE);
+            }
+            subFilterList.setVisibility(View.GONE);
             try {
                 Fragment fragment = (Fragment) fragmentClass.newInstance();
                 Bundle arguments = new Bundle();

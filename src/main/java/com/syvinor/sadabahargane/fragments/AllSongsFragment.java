@@ -255,6 +255,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 		filterButton = (ImageView) mainActivity.findViewById(R.id.base_iv_filter);
 
 		if (filterButton != null) {
+			filterButton.setVisibility(View.VISIBLE);
 			filterButton.setOnClickListener((new View.OnClickListener() {
 				public void onClick(View v) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +35,8 @@ import unnamed.SongAdapter;
  * Shows one category of songs, or all songs, in a fixed two-column grid, and mirrors download
  * progress into the visible rows.
  */
-public class PagerFragment extends Fragment implements DownloadActionListener, DownloadProgressListener {
+public class PagerFragment extends Fragment implements DownloadActionListener, DownloadProgressListener,
+        SearchView.OnQueryTextListener {
     public static final String TAG = "AllSongsFragment";
     String category;
     MainActivity activity;
@@ -112,6 +114,20 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
         songList.setLayoutManager(layoutManager);
         adapter = new SongAdapter(context, songs, this, MainActivity.downloadManager);
         songList.setAdapter(adapter);
+        SearchView searchView = (SearchView) activity.findViewById(R.id.searchViewToolbar);
+        searchView.setVisibility(View.VISIBLE);
+        searchView.setOnQueryTextListener(this);
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        filterSongs(newText);
+        return false;
     }
 
     @Override

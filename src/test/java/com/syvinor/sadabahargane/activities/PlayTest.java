@@ -152,9 +152,12 @@ public class PlayTest {
         controller.resume();
         assertEquals(12000, video.getCurrentPosition());
 
+        assertTrue(controller.get().getActionBar().isShowing());
         shadowOf(controller.get()).clickMenuItem(R.id.action_share_app);
         Intent share = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Check out this cool video दिल की बात"));
+        shadowOf(controller.get()).clickMenuItem(R.id.action_home);
+        assertTrue(controller.get().isFinishing());
         controller.destroy();
 
         Intent stream = new Intent().putExtra("videoUrl", ContentServer.BASE + "video.mp4");
