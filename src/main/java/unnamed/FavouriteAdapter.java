@@ -144,6 +144,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
             holder.downloadButton.setVisibility(View.VISIBLE);
         }
         if (status == DownloadManager.Status.IN_QUEUE) {
+            holder.progressBar.setVisibility(View.INVISIBLE);
             holder.cancelButton.setVisibility(View.VISIBLE);
             holder.downloadButton.setVisibility(View.INVISIBLE);
         }

@@ -72,12 +72,14 @@ public class ItemLink implements Parcelable {
 
     public static final Parcelable.Creator CREATOR
             = new Parcelable.Creator() {
-        public Song createFromParcel(Parcel in) {
-            return new Song(in);
+        public ItemLink createFromParcel(Parcel in) {
+            ItemLink link = new ItemLink();
+            link.readFromParcel(in);
+            return link;
         }
 
-        public Song[] newArray(int size) {
-            return new Song[size];
+        public ItemLink[] newArray(int size) {
+            return new ItemLink[size];
         }
     };
 }

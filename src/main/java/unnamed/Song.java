@@ -220,8 +220,14 @@ public class Song implements Parcelable {
         return 0;
     }
 
-    /**
-     * ItemLink's creator already builds Songs from a Parcel.
-     */
-    public static final Parcelable.Creator CREATOR = ItemLink.CREATOR;
+    public static final Parcelable.Creator CREATOR
+            = new Parcelable.Creator() {
+        public Song createFromParcel(Parcel in) {
+            return new Song(in);
+        }
+
+        public Song[] newArray(int size) {
+            return new Song[size];
+        }
+    };
 }

@@ -1,5 +1,6 @@
 package com.syvinor.sadabahargane;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -18,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,6 +72,7 @@ public class AlbumLyricsTest {
         assertEquals(Arrays.asList("Menu", "Evergreen", "Duets", "Favourite", "Rate Us", "Share", "About us"),
                 SongListTest.drawerTitles(songs));
         assertEquals(Arrays.asList("Purani Yaadein", "Mandir Ki Ghanti"), Screens.rowTitles(songs.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("Dil Ki Baat"), SongListTest.childTitles(2));
     }
 
     @Test
@@ -101,5 +107,17 @@ public class AlbumLyricsTest {
         LyricsAcctivity closed = Robolectric.buildActivity(LyricsAcctivity.class, noUrl).setup().get();
         assertTrue(closed.isFinishing());
         assertEquals("Unable to load data.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWhileLyricsLoadClosesTheSpinner() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Intent open = new Intent().putExtra("Title", "x").putExtra("DataURL", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+        ActivityController<LyricsAcctivity> lyrics = Robolectric.buildActivity(LyricsAcctivity.class, open).setup();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        lyrics.pause().stop().destroy();
+        assertFalse(spinner.isShowing());
+        silent.close();
     }
 }

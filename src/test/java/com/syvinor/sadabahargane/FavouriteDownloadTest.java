@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -72,6 +73,7 @@ public class FavouriteDownloadTest {
     @Test
     public void heartSavesAndRemovesAndFavouritesListThem() throws Exception {
         HomeAct home = Screens.home();
+        SongListTest.leaveOutFirstLyricist();
         MainActivity main = Screens.songScreen(Screens.tapTile(home, 0));
         View screen = main.getWindow().getDecorView();
         row(screen, 0).findViewById(R.id.item_iv_fav).performClick();
@@ -87,6 +89,7 @@ public class FavouriteDownloadTest {
         assertEquals(Arrays.asList("Chandni Raat", "Mandir Ki Ghanti"), Screens.rowTitles(screen));
 
         MainActivity again = Screens.songScreen(Screens.tapTile(home, 1));
+        assertEquals(SongListTest.ALL, SongListTest.childTitles(2));
         View favourites = again.getWindow().getDecorView();
         assertEquals(Arrays.asList("Chandni Raat", "Mandir Ki Ghanti"), Screens.rowTitles(favourites));
         ((android.support.v7.widget.SearchView) again.findViewById(R.id.searchViewToolbar)).setQuery("bhakti", false);
@@ -191,6 +194,46 @@ public class FavouriteDownloadTest {
                 && rowShows(screen, 1, R.id.item_pb_progress, View.INVISIBLE));
         assertFalse(MainActivity.downloadManager.getFile(url).exists());
         slow.server.close();
+    }
+
+    /**
+     * Narrows the shown list to one song and downloads it over a slow network: its row shows the
+     * download's progress, then that it is done.
+     */
+    static void searchedRowFollowsItsDownload(MainActivity main, SlowServer slow) throws Exception {
+        View screen = main.getWindow().getDecorView();
+        network(main, ConnectivityManager.TYPE_WIFI, true);
+        ((SearchView) main.findViewById(R.id.searchViewToolbar)).setQuery("baarish", false);
+        assertEquals(Arrays.asList("Baarish Ki Boondein"), Screens.rowTitles(screen));
+        String url = AppData.getSongs().get(1).getVlink();
+        row(screen, 0).findViewById(R.id.item_iv_download).performClick();
+        ContentServer.idleUntil(() -> MainActivity.titleIndexMap.containsKey(url));
+        ProgressBar bar = row(screen, 0).findViewById(R.id.item_pb_progress);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals((int) MainActivity.titleIndexMap.get(url), bar.getProgress());
+        slow.release.countDown();
+        ContentServer.idleUntil(() -> rowShows(screen, 0, R.id.item_iv_download_cancel, View.INVISIBLE)
+                && rowShows(screen, 0, R.id.item_pb_progress, View.INVISIBLE));
+        assertEquals(DownloadManager.Status.COMPLETE, MainActivity.downloadManager.getStatus(url));
+        slow.server.close();
+    }
+
+    @Test
+    public void searchedCategoryRowFollowsItsDownload() throws Exception {
+        HomeAct home = Screens.home();
+        SlowServer slow = new SlowServer();
+        searchedRowFollowsItsDownload(Screens.songScreen(Screens.tapTile(home, 2)), slow);
+    }
+
+    @Test
+    public void searchedFavouriteRowFollowsItsDownload() throws Exception {
+        HomeAct home = Screens.home();
+        SlowServer slow = new SlowServer();
+        MainActivity main = Screens.songScreen(Screens.tapTile(home, 2));
+        row(main.getWindow().getDecorView(), 0).findViewById(R.id.item_iv_fav).performClick();
+        row(main.getWindow().getDecorView(), 1).findViewById(R.id.item_iv_fav).performClick();
+        SongListTest.pickInDrawer(main, 3);
+        searchedRowFollowsItsDownload(main, slow);
     }
 
     @Test

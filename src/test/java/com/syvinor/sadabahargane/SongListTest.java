@@ -1,6 +1,7 @@
 package com.syvinor.sadabahargane;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
@@ -25,11 +26,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import unnamed.AppData;
+import unnamed.ItemLink;
+import unnamed.Song;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +64,21 @@ public class SongListTest {
     public static void pickInDrawer(MainActivity main, int position) throws Exception {
         shadowOf((ListView) main.findViewById(R.id.drawer_list)).performItemClick(position);
         ContentServer.idleUntil(() -> true);
+    }
+
+    /**
+     * The titles of the songs that the drawer's entry at this position carries.
+     */
+    static List<String> childTitles(int entry) {
+        return MainActivity.navItems.get(entry).getChildren().stream().map(Song::getTitleEnglish).collect(Collectors.toList());
+    }
+
+    /**
+     * The catalogue as a server may send it, with the first song's lyricist left out.
+     */
+    static void leaveOutFirstLyricist() {
+        String json = new Gson().toJson(AppData.getSongs()).replaceFirst("\"Lyricist\":\"[^\"]*\",", "");
+        AppData.setSongs(new Gson().fromJson(json, new TypeToken<ArrayList<Song>>() { }.getType()));
     }
 
     static Fragment shown(MainActivity main) {
@@ -146,7 +168,9 @@ public class SongListTest {
 
     @Test
     public void searchBoxNarrowsByEachFieldAndCloseRestores() throws Exception {
-        MainActivity main = Screens.songScreen(Screens.tapTile(Screens.home(), 0));
+        HomeAct home = Screens.home();
+        leaveOutFirstLyricist();
+        MainActivity main = Screens.songScreen(Screens.tapTile(home, 0));
         SearchView search = main.findViewById(R.id.searchViewToolbar);
         View root = main.getWindow().getDecorView();
         search.setQuery("kishan", false);      // music director
@@ -171,10 +195,12 @@ public class SongListTest {
     public void pagerTileAndDrawerEntryListOneCategory() throws Exception {
         HomeAct home = Screens.home();
         MainActivity pager = Screens.songScreen(Screens.tapTile(home, 2));
+        assertEquals(ALL, childTitles(2));
         assertTrue(shown(pager) instanceof PagerFragment);
         assertEquals(Arrays.asList("Chandni Raat", "Baarish Ki Boondein"), Screens.rowTitles(pager.getWindow().getDecorView()));
 
         MainActivity main = Screens.songScreen(Screens.tapTile(home, 0));
+        assertEquals(Arrays.asList("Chandni Raat", "Baarish Ki Boondein"), childTitles(3));
         pickInDrawer(main, 3);
         assertTrue(shown(main) instanceof PagerFragment);
         assertEquals(Arrays.asList("Chandni Raat", "Baarish Ki Boondein"), Screens.rowTitles(main.getWindow().getDecorView()));
@@ -247,5 +273,18 @@ public class SongListTest {
         assertEquals(main.getString(R.string.web_link_client), shadowOf(main).getNextStartedActivity().getDataString());
         about.findViewById(R.id.xtxtvwRateus).performClick();
         assertEquals(RateDialog.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void itemLinkComesBackFromItsParcel() {
+        ItemLink link = new ItemLink();
+        link.setId(7);
+        link.setTitle("Sitare");
+        link.setLink(ContentServer.BASE + "thumb.png");
+        Parcel parcel = Parcel.obtain();
+        link.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ItemLink back = (ItemLink) ItemLink.CREATOR.createFromParcel(parcel);
+        assertEquals(Arrays.asList(7, "Sitare", link.getLink()), Arrays.asList(back.getId(), back.getTitle(), back.getLink()));
     }
 }

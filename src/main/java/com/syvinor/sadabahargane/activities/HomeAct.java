@@ -292,7 +292,7 @@ public class HomeAct extends AppCompatActivity {
                         menuItem.setTargetClass(FavouriteFragment.class);
                     } else {
                         menuItem.setTargetClass(AllSongsFragment.class);
-                        if(title.equalsIgnoreCase("वीडियो")){
+                        if(categories.get(entryCounter).getTitle().equalsIgnoreCase("वीडियो")){
                             menuItem.setChildren(AppData.getSongs());
                         }
                     }
@@ -394,10 +394,10 @@ public class HomeAct extends AppCompatActivity {
                         menuItem.setTargetClass(FavouriteFragment.class);
                     } else {
                         menuItem.setTargetClass(AllSongsFragment.class);
-                        if(category.equalsIgnoreCase("वीडियो")){
+                        if(categories.get(entryCounter).getTitle().equalsIgnoreCase("वीडियो")){
                             menuItem.setChildren(AppData.getSongs());
                         }else {
-                            menuItem.setChildren(filterSongsByCategory(AppData.getSongs(), category));
+                            menuItem.setChildren(filterSongsByCategory(AppData.getSongs(), categories.get(entryCounter).getTitle()));
                         }
                     }
                     menuItems.add(menuItem);

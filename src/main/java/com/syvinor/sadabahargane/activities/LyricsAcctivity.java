@@ -48,6 +48,7 @@ public class LyricsAcctivity extends AppCompatActivity {
 
     AppPrefs prefs;
 
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,15 @@ public class LyricsAcctivity extends AppCompatActivity {
         setupAdBanner();
 
     }
+    @Override
+    protected void onDestroy() {
+        // The spinner goes with the screen, and the queue's dispatcher threads are stopped.
+        progressDialog.dismiss();
+        if (queue != null)
+            queue.stop();
+        super.onDestroy();
+    }
+
     private void setupAdBanner() {
 
         // Falls back to AdConfig.DEFAULT_BANNER_ID when no id is stored.
@@ -189,8 +199,8 @@ public class LyricsAcctivity extends AppCompatActivity {
     }
 
     private void fetchLyrics(String url) {
-        // A new queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // A new queue is created on every call; onDestroy stops it.
+        queue = Volley.newRequestQueue(this);
         Response.Listener<String> responseLyrics = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -124,7 +124,7 @@ public class SubCategoryAct extends AppCompatActivity {
                 super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
                 adContainer.setVisibility(View.VISIBLE);
-                AnalyticsHelper.getInstance(SubCategoryAct.this).TrackEvent("Home Screen Banner Ad Shown", "Home Screen Banner Ad Shown", "Home Screen Banner Ad Shown", null);
+                AnalyticsHelper.getInstance(SubCategoryAct.this).TrackEvent("SubCategory Banner Ad Shown", "SubCategory Banner Ad Shown", "SubCategory Banner Ad Shown", null);
 
             }
 
@@ -299,10 +299,10 @@ public class SubCategoryAct extends AppCompatActivity {
                         categoryEntry.setTargetClass(FavouriteFragment.class);
                     } else {
                         categoryEntry.setTargetClass(AllSongsFragment.class);
-                        if (category.equalsIgnoreCase("वीडियो")) {
-                            allSongEntry.setChildren(appData.getSongs());
+                        if (subCategories.get(i).getTitle().equalsIgnoreCase("वीडियो")) {
+                            categoryEntry.setChildren(appData.getSongs());
                         } else {
-                            allSongEntry.setChildren(filterSongsByCategory(appData.getSongs(), category));
+                            categoryEntry.setChildren(filterSongsByCategory(appData.getSongs(), subCategories.get(i).getTitle()));
                         }
                     }
                     menuRows.add(categoryEntry);

@@ -531,28 +531,25 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 		try {
 			// Searches allSongs, not the currently filtered list. A song is added once, on the
 			// first field whose lowercased text contains the query, and an empty query matches
-			// every song. An exception from any getter ends the scan, and the matches found so far
-			// still replace the list.
+			// every song with one of these fields set; a null field matches nothing.
 			for (int i = 0; i <= allSongs.size() - 1; i++) {
-				if (allSongs.get(i).getSinger().toLowerCase().contains(myQuery.toLowerCase())) {
+				if (FavouriteFragment.fieldContains(allSongs.get(i).getSinger(), myQuery)) {
 					searchResultsList.add(allSongs.get(i));
-				} else if (allSongs.get(i).getSingerLocal().toLowerCase().contains(myQuery.toLowerCase())) {
+				} else if (FavouriteFragment.fieldContains(allSongs.get(i).getSingerLocal(), myQuery)) {
 					searchResultsList.add(allSongs.get(i));
-				}  else if (allSongs.get(i).getAlbumEnglish().toLowerCase().contains(myQuery.toLowerCase())) {
+				}  else if (FavouriteFragment.fieldContains(allSongs.get(i).getAlbumEnglish(), myQuery)) {
 					searchResultsList.add(allSongs.get(i));
-				} else if (allSongs.get(i).getAlbumHindi().toLowerCase().contains(myQuery.toLowerCase())) {
+				} else if (FavouriteFragment.fieldContains(allSongs.get(i).getAlbumHindi(), myQuery)) {
 					searchResultsList.add(allSongs.get(i));
-				} else if (allSongs.get(i).getMusicDirector().toLowerCase().contains(myQuery.toLowerCase())) {
+				} else if (FavouriteFragment.fieldContains(allSongs.get(i).getMusicDirector(), myQuery)) {
 					searchResultsList.add(allSongs.get(i));
-				} else if (allSongs.get(i).getMusicDirectorLocal().toLowerCase().contains(myQuery.toLowerCase())) {
+				} else if (FavouriteFragment.fieldContains(allSongs.get(i).getMusicDirectorLocal(), myQuery)) {
 					searchResultsList.add(allSongs.get(i));
-				} else if (allSongs.get(i).getLyricist().toLowerCase().contains(myQuery.toLowerCase())) {
+				} else if (FavouriteFragment.fieldContains(allSongs.get(i).getLyricist(), myQuery)) {
 					searchResultsList.add(allSongs.get(i));
-				} else if (allSongs.get(i).getTitleHindi().toLowerCase()
-						.contains(myQuery.toLowerCase())) {
+				} else if (FavouriteFragment.fieldContains(allSongs.get(i).getTitleHindi(), myQuery)) {
 					searchResultsList.add(allSongs.get(i));
-				} else if (allSongs.get(i).getTitleEnglish().toLowerCase()
-						.contains(myQuery.toLowerCase())) {
+				} else if (FavouriteFragment.fieldContains(allSongs.get(i).getTitleEnglish(), myQuery)) {
 					searchResultsList.add(allSongs.get(i));
 				}
 			}
@@ -655,7 +652,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 		lp.setMargins(20, 0, 20, 0);
 		edittext.setLayoutParams(lp);
 		edittext.setSingleLine();
-		edittext.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		edittext.setHint("Track/Singer/Movie name");
 		linearLayout.addView(edittext);
 		

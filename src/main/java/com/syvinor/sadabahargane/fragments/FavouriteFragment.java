@@ -39,13 +39,14 @@ import unnamed.VideoItem;
 /**
  * Favourites screen. It loads saved videos from the database, searches them locally, and mirrors
  * download progress into the visible rows. Row positions in the download callbacks are looked up
- * in favourites, not in the adapter's current list.
+ * in shownFavourites, the adapter's current list.
  */
 public class FavouriteFragment extends Fragment implements SearchView.OnQueryTextListener, DownloadActionListener, DownloadProgressListener, LanguagePrefs.DownloadHelperListener{
     public static final String TAG = "FavouriteFragment";
     SearchView searchView;
     MainActivity activity;
     ArrayList<VideoItem> favourites = new ArrayList<>();
+    ArrayList<VideoItem> shownFavourites = new ArrayList<>();
     AppData songStore;
     DatabaseHelper favouriteLoader;
     AppPrefs messenger;
@@ -136,6 +137,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
                 // The adapter is only created when there is at least one favourite, so adapter
                 // stays null until a search sets one.
                 adapter = new FavouriteAdapter(context, favourites, this, MainActivity.downloadManager);
+                shownFavourites = favourites;
                 songList.setAdapter(adapter);
             } else {
                 messenger.showMessage("Favorite list is empty.");
@@ -186,37 +188,37 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
 
     /**
      * Case-insensitive substring match over nine text fields. The else-if chain adds each item at
-     * most once, even if several fields match. An empty query matches every item whose first field
-     * is non-null.
+     * most once, even if several fields match. A null field matches nothing, so an empty query
+     * matches every item with at least one of these fields set.
      */
     private void searchSongs(final String query) {
         ArrayList<VideoItem> searchResults = new ArrayList<>();
         try {
             for (int i = 0; i <= favourites.size() - 1; i++) {
-                if (favourites.get(i).getAlbumHindi().toLowerCase().contains(query.toLowerCase())) {
+                if (fieldContains(favourites.get(i).getAlbumHindi(), query)) {
                     searchResults.add(favourites.get(i));
-                } else if (favourites.get(i).getAlbumEnglish().toLowerCase().contains(query.toLowerCase())) {
-                    searchResults.add(favourites.get(i));
-
-                } else if (favourites.get(i).getActor().toLowerCase().contains(query.toLowerCase())) {
+                } else if (fieldContains(favourites.get(i).getAlbumEnglish(), query)) {
                     searchResults.add(favourites.get(i));
 
-                } else if (favourites.get(i).getActress().toLowerCase().contains(query.toLowerCase())) {
+                } else if (fieldContains(favourites.get(i).getActor(), query)) {
                     searchResults.add(favourites.get(i));
 
-                } else if (favourites.get(i).getMaleSinger().toLowerCase().contains(query.toLowerCase())) {
+                } else if (fieldContains(favourites.get(i).getActress(), query)) {
                     searchResults.add(favourites.get(i));
 
-                } else if (favourites.get(i).getFemaleSinger().toLowerCase().contains(query.toLowerCase())) {
+                } else if (fieldContains(favourites.get(i).getMaleSinger(), query)) {
                     searchResults.add(favourites.get(i));
 
-                } else if (favourites.get(i).getLyricist().toLowerCase().contains(query.toLowerCase())) {
+                } else if (fieldContains(favourites.get(i).getFemaleSinger(), query)) {
                     searchResults.add(favourites.get(i));
 
-                } else if (favourites.get(i).getTitleHindi().toLowerCase().contains(query.toLowerCase())) {
+                } else if (fieldContains(favourites.get(i).getLyricist(), query)) {
                     searchResults.add(favourites.get(i));
 
-                } else if (favourites.get(i).getTitleEnglish().toLowerCase().contains(query.toLowerCase())) {
+                } else if (fieldContains(favourites.get(i).getTitleHindi(), query)) {
+                    searchResults.add(favourites.get(i));
+
+                } else if (fieldContains(favourites.get(i).getTitleEnglish(), query)) {
                     searchResults.add(favourites.get(i));
                 }
             }
@@ -227,6 +229,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
             // The adapter is replaced rather than filtered, so later adapter calls act on the
             // search results.
             adapter = new FavouriteAdapter(context, searchResults, this, MainActivity.downloadManager);
+            shownFavourites = searchResults;
             songList.setAdapter(adapter);
             if (searchResults.size() == 0) {
                 Toast toast = Toast.makeText(activity, "No Results Found", Toast.LENGTH_SHORT);
@@ -234,6 +237,13 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
                 toast.show();
             }
         }
+    }
+
+    /**
+     * Whether a text field holds the query, ignoring case. A missing (null) field holds nothing.
+     */
+    static boolean fieldContains(String field, String query) {
+        return field != null && field.toLowerCase().contains(query.toLowerCase());
     }
 
     /**
@@ -253,6 +263,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
         if (searchResults != null) {
             if (songList != null) {
                 adapter = new FavouriteAdapter(context, searchResults, this, MainActivity.downloadManager);
+                shownFavourites = searchResults;
                 songList.setAdapter(adapter);
             }
         }
@@ -269,7 +280,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
         // Registers again, since another attached fragment may have taken the listener over since
         // onAttach.
         activity.setDownloadListener((DownloadActionListener) this);
-        String songTitle = favourites.get(iIndex).getTitleHindi();
+        String songTitle = shownFavourites.get(iIndex).getTitleHindi();
         AnalyticsHelper.getInstance(getActivity()).TrackEvent("Songs Screen", "Item Download Button Clicked" + Url, "Item Download Button Clicked - " + songTitle, null);
         activity.startItemDownloading(iIndex, Url);
         adapter.notifyItemChanged(iIndex);
@@ -285,7 +296,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
 
     @Override
     public void onDownloadCancelled(final int iIndex, String Url) {
-        String songTitle = favourites.get(iIndex).getTitleHindi();
+        String songTitle = shownFavourites.get(iIndex).getTitleHindi();
         // The stored progress is removed first. A non-null result means progress had been reported
         // for this URL.
         Integer progress = MainActivity.titleIndexMap.remove(Url);
@@ -334,7 +345,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
                 // Rebind only the visible row that belongs to this download
                 for(int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
                     if (i != -1) {
-                        if (Url.equalsIgnoreCase(favourites.get(i).getVlink())) {
+                        if (Url.equalsIgnoreCase(shownFavourites.get(i).getVlink())) {
                             // Child views are indexed from the first visible row. Example: first
                             // visible position 4 and match at 6 gives child 2.
                             View childView = songList.getChildAt(i - layoutManager.findFirstVisibleItemPosition());
@@ -366,7 +377,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
             synchronized (Url) {
                 for(int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
                     if (i != -1) {
-                        if(Url.equalsIgnoreCase(favourites.get(i).getVlink())) {
+                        if(Url.equalsIgnoreCase(shownFavourites.get(i).getVlink())) {
                             Log.d(TAG, "onDownloadStatusChanged notifyItemChanged start i=" + i + "; Url=" + Url +";");
                             adapter.notifyItemChanged(i);
                             Log.d(TAG, "onDownloadStatusChanged notifyItemChanged finish i=" + i + "; Url=" + Url +";");
