@@ -114,6 +114,13 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
 
     }
 
+    /**
+     * The list the rows show; row positions index it.
+     */
+    public ArrayList<VideoItem> getItems() {
+        return items;
+    }
+
     @Override
     public int getItemCount() {
         if (items != null) {

@@ -56,6 +56,13 @@ public class SongAdapter extends RecyclerView.Adapter {
 
 
     /**
+     * The list the rows show; row positions index it.
+     */
+    public ArrayList<Song> getItems() {
+        return items;
+    }
+
+    /**
      * Each position reports its own view type, so a holder is only reused for the same position.
      */
     @Override

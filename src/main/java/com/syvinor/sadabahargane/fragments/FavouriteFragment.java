@@ -39,14 +39,13 @@ import unnamed.VideoItem;
 /**
  * Favourites screen. It loads saved videos from the database, searches them locally, and mirrors
  * download progress into the visible rows. Row positions in the download callbacks are looked up
- * in shownFavourites, the adapter's current list.
+ * in the adapter's current list.
  */
 public class FavouriteFragment extends Fragment implements SearchView.OnQueryTextListener, DownloadActionListener, DownloadProgressListener, LanguagePrefs.DownloadHelperListener{
     public static final String TAG = "FavouriteFragment";
     SearchView searchView;
     MainActivity activity;
     ArrayList<VideoItem> favourites = new ArrayList<>();
-    ArrayList<VideoItem> shownFavourites = new ArrayList<>();
     AppData songStore;
     DatabaseHelper favouriteLoader;
     AppPrefs messenger;
@@ -137,7 +136,6 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
                 // The adapter is only created when there is at least one favourite, so adapter
                 // stays null until a search sets one.
                 adapter = new FavouriteAdapter(context, favourites, this, MainActivity.downloadManager);
-                shownFavourites = favourites;
                 songList.setAdapter(adapter);
             } else {
                 messenger.showMessage("Favorite list is empty.");
@@ -229,7 +227,6 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
             // The adapter is replaced rather than filtered, so later adapter calls act on the
             // search results.
             adapter = new FavouriteAdapter(context, searchResults, this, MainActivity.downloadManager);
-            shownFavourites = searchResults;
             songList.setAdapter(adapter);
             if (searchResults.size() == 0) {
                 Toast toast = Toast.makeText(activity, "No Results Found", Toast.LENGTH_SHORT);
@@ -263,7 +260,6 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
         if (searchResults != null) {
             if (songList != null) {
                 adapter = new FavouriteAdapter(context, searchResults, this, MainActivity.downloadManager);
-                shownFavourites = searchResults;
                 songList.setAdapter(adapter);
             }
         }
@@ -280,7 +276,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
         // Registers again, since another attached fragment may have taken the listener over since
         // onAttach.
         activity.setDownloadListener((DownloadActionListener) this);
-        String songTitle = shownFavourites.get(iIndex).getTitleHindi();
+        String songTitle = adapter.getItems().get(iIndex).getTitleHindi();
         AnalyticsHelper.getInstance(getActivity()).TrackEvent("Songs Screen", "Item Download Button Clicked" + Url, "Item Download Button Clicked - " + songTitle, null);
         activity.startItemDownloading(iIndex, Url);
         adapter.notifyItemChanged(iIndex);
@@ -296,7 +292,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
 
     @Override
     public void onDownloadCancelled(final int iIndex, String Url) {
-        String songTitle = shownFavourites.get(iIndex).getTitleHindi();
+        String songTitle = adapter.getItems().get(iIndex).getTitleHindi();
         // The stored progress is removed first. A non-null result means progress had been reported
         // for this URL.
         Integer progress = MainActivity.titleIndexMap.remove(Url);
@@ -345,7 +341,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
                 // Rebind only the visible row that belongs to this download
                 for(int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
                     if (i != -1) {
-                        if (Url.equalsIgnoreCase(shownFavourites.get(i).getVlink())) {
+                        if (Url.equalsIgnoreCase(adapter.getItems().get(i).getVlink())) {
                             // Child views are indexed from the first visible row. Example: first
                             // visible position 4 and match at 6 gives child 2.
                             View childView = songList.getChildAt(i - layoutManager.findFirstVisibleItemPosition());
@@ -377,7 +373,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
             synchronized (Url) {
                 for(int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
                     if (i != -1) {
-                        if(Url.equalsIgnoreCase(shownFavourites.get(i).getVlink())) {
+                        if(Url.equalsIgnoreCase(adapter.getItems().get(i).getVlink())) {
                             Log.d(TAG, "onDownloadStatusChanged notifyItemChanged start i=" + i + "; Url=" + Url +";");
                             adapter.notifyItemChanged(i);
                             Log.d(TAG, "onDownloadStatusChanged notifyItemChanged finish i=" + i + "; Url=" + Url +";");

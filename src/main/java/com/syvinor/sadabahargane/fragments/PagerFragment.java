@@ -41,10 +41,6 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
     String category;
     MainActivity activity;
     ArrayList<Song> songs = new ArrayList<>();
-    /**
-     * The list the adapter shows, songs or the last search results; row positions index it.
-     */
-    ArrayList<Song> shownSongs = new ArrayList<>();
     AppData songStore;
     Handler handler;
     private RecyclerView songList;
@@ -117,7 +113,6 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
         songList.setHasFixedSize(true);
         songList.setLayoutManager(layoutManager);
         adapter = new SongAdapter(context, songs, this, MainActivity.downloadManager);
-        shownSongs = songs;
         songList.setAdapter(adapter);
         SearchView searchView = (SearchView) activity.findViewById(R.id.searchViewToolbar);
         searchView.setVisibility(View.VISIBLE);
@@ -159,7 +154,6 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
         }
         if (searchResults != null) {
             adapter = new SongAdapter(context, searchResults, this, MainActivity.downloadManager);
-            shownSongs = searchResults;
             songList.setAdapter(adapter);
         }
     }
@@ -169,7 +163,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
         // Registers again, since another fragment may have become the listener after this one
         // attached.
         activity.setDownloadListener((DownloadActionListener) this);
-        String songTitle = shownSongs.get(iIndex).getTitleEnglish();
+        String songTitle = adapter.getItems().get(iIndex).getTitleEnglish();
         AnalyticsHelper.getInstance(getActivity()).TrackEvent("Songs Screen", "Item Download Button Clicked" + Url, "Item Download Button Clicked - " + songTitle, null);
         activity.startItemDownloading(iIndex, Url);
         adapter.notifyItemChanged(iIndex);
@@ -184,7 +178,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
 
     @Override
     public void onDownloadCancelled(final int iIndex, String Url) {
-        String songTitle = shownSongs.get(iIndex).getTitleEnglish();
+        String songTitle = adapter.getItems().get(iIndex).getTitleEnglish();
         // Removed before cancelling. A non-null value means progress had been reported for this
         // URL.
         Integer progress = MainActivity.titleIndexMap.remove(Url);
@@ -219,7 +213,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
                 // Rebind only the visible row that belongs to this download
                 for(int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
                     if (i != -1) {
-                        if (Url.equalsIgnoreCase(shownSongs.get(i).getVlink())) {
+                        if (Url.equalsIgnoreCase(adapter.getItems().get(i).getVlink())) {
                             // The child index is relative to the first visible row. Example: first
                             // visible 10 and match at 11 gives child 1.
                             View childView = songList.getChildAt(i - layoutManager.findFirstVisibleItemPosition());
@@ -251,7 +245,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
             synchronized (Url) {
                 for(int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
                     if (i != -1) {
-                        if(Url.equalsIgnoreCase(shownSongs.get(i).getVlink())) {
+                        if(Url.equalsIgnoreCase(adapter.getItems().get(i).getVlink())) {
                             Log.d(TAG, "onDownloadStatusChanged notifyItemChanged start i=" + i + "; Url=" + Url +";");
                             adapter.notifyItemChanged(i);
                             Log.d(TAG, "onDownloadStatusChanged notifyItemChanged finish i=" + i + "; Url=" + Url +";");
