@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6 (albums), J7 (lyrics) and J15 (banners).
+ * Albums, lyrics and banners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumLyricsTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8 (favourites) and J9 (downloads).
+ * Favourites and downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteDownloadTest {

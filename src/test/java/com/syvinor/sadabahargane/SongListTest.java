@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3 (all songs), J4 (song list tools), J5 (one category) and J12 (drawer extras).
+ * All songs, the song list tools, one category and the drawer extras.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 /**
- * J1 (start) and J2 (default language). Also the README's start command: it prints Home's titles
+ * The start and the default language. Also the README's start command: it prints Home's titles
  * and saves target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10 (play), J11 (campaign), J13 (leaving Home) and J14 (video screen).
+ * Playing, the campaign page, leaving Home and the video screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
