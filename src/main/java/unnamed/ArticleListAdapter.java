@@ -25,7 +25,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(view);
             // The inflated layout must contain text_tv_name, or nameView stays null and binding
             // fails.
-            nameView = (TextView) view.findViewById(R.id.text_tv_name);
+            nameView = view.findViewById(R.id.text_tv_name);
             // The whole row is clickable, not just the text.
             view.setOnClickListener(this);
         }

@@ -28,9 +28,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter{
 
         CategoryViewHolder(View view) {
             super(view);
-            albumImage = (ImageView) view.findViewById(R.id.ximgvwAlbum);
-            newBadge = (ImageView) view.findViewById(R.id.category_iv_new);
-            titleView = (TextView) view.findViewById(R.id.txtvwTitle);
+            albumImage = view.findViewById(R.id.ximgvwAlbum);
+            newBadge = view.findViewById(R.id.category_iv_new);
+            titleView = view.findViewById(R.id.txtvwTitle);
             // The whole row is clickable, and the position is passed to onSubCategoryClicked.
             view.setOnClickListener(this);
         }

@@ -24,7 +24,7 @@ public class SubFilterAdapter extends RecyclerView.Adapter {
         public SubFilterViewHolder(View view)
         {
             super(view);
-            button = (Button) view.findViewById(R.id.btn_Sub_filter);
+            button = view.findViewById(R.id.btn_Sub_filter);
             // The listener sits on the button only, so taps on the rest of the row do nothing.
             button.setOnClickListener(this);
         }

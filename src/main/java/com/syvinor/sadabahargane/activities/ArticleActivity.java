@@ -21,7 +21,7 @@ public class ArticleActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article);
-        RecyclerView articleList = (RecyclerView) findViewById(R.id.rv_articles);
+        RecyclerView articleList = findViewById(R.id.rv_articles);
         articleList.setLayoutManager(new LinearLayoutManager(this));
         articleList.setAdapter(new ArticleListAdapter(this, AppData.getArticles()));
     }

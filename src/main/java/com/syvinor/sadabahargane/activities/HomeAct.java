@@ -166,7 +166,7 @@ public class HomeAct extends AppCompatActivity {
     }
 
     private void initViews() {
-        rootView = (LinearLayout) findViewById(R.id.rootView);
+        rootView = findViewById(R.id.rootView);
         prefs = new AppPrefs(HomeAct.this);
         languageManager = new LanguagePrefs(this);
         songRepository = AppData.getInstance();
@@ -177,7 +177,7 @@ public class HomeAct extends AppCompatActivity {
 
     private void setupRecycler() {
 
-        categoryList = (RecyclerView) findViewById(R.id.rv_category);
+        categoryList = findViewById(R.id.rv_category);
         // With 2 spans and every item sized 2, each category fills a whole row, so the grid shows
         // a single column.
         layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);

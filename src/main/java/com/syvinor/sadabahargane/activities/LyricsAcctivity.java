@@ -95,7 +95,7 @@ public class LyricsAcctivity extends AppCompatActivity {
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(admob_banner_id);
         Log.d("AdMob Banner", "Loading Banner " + prefs.getString("ADMOB_BANNER_ID", ""));
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.ll_adview);
+        final LinearLayout adContainer = findViewById(R.id.ll_adview);
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
@@ -153,7 +153,7 @@ public class LyricsAcctivity extends AppCompatActivity {
 
     private void setupToolbar() {
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.text_toolbar);
+        Toolbar toolbar = findViewById(R.id.text_toolbar);
         prefs = new AppPrefs(this);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
@@ -186,7 +186,7 @@ public class LyricsAcctivity extends AppCompatActivity {
 
     private void loadLyrics() {
 
-        lyricsView = (TextView)findViewById(R.id.text_tv_scrolltextview);
+        lyricsView = findViewById(R.id.text_tv_scrolltextview);
         if (dataUrl != null) {
             fetchLyrics(dataUrl);
         } else {

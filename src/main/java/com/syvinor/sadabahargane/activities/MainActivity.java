@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getStringExtra(titleExtraKey));
         setSupportActionBar(toolbar);
 
@@ -90,17 +90,17 @@ public class MainActivity extends AppCompatActivity {
             downloadManager = new DownloadManager(getApplicationContext());
         }
 
-        subFilterList = (RecyclerView) findViewById(R.id.subFilterList);
+        subFilterList = findViewById(R.id.subFilterList);
         subFilterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         subFilterAdapter = new SubFilterAdapter(this, AppData.getSubFilters());
         subFilterList.setAdapter(subFilterAdapter);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
+        drawerLayout = findViewById(R.id.activity_main);
         ArrayList<String> titles = new ArrayList<>();
         for (MenuEntry entry : navItems) {
             titles.add(entry.getTitle());
         }
-        ListView drawerList = (ListView) findViewById(R.id.drawer_list);
+        ListView drawerList = findViewById(R.id.drawer_list);
         drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
                 fragmentClass = PagerFragment.class;
             }
             getSupportActionBar().setTitle(entry.getTitle());
-            SearchView searchView = (SearchView) findViewById(R.id.searchViewToolbar);
+            SearchView searchView = findViewById(R.id.searchViewToolbar);
             searchView.setOnQueryTextListener(null);
             searchView.setOnCloseListener(null);
             searchView.setQuery("", false);

@@ -108,7 +108,7 @@ public class SubCategoryAct extends AppCompatActivity {
         Log.d("AdMob Banner", "Loading Banner " + preferences.getString("ADMOB_BANNER_ID", ""));
 
 
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.ll_adview_sub_category);
+        final LinearLayout adContainer = findViewById(R.id.ll_adview_sub_category);
         // Clears the container so it only ever holds this one banner.
         adContainer.removeAllViews();
         adContainer.addView(adView);
@@ -171,7 +171,7 @@ public class SubCategoryAct extends AppCompatActivity {
 
     private void setupToolbar() {
         // Setup toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.sub_category_toolbar);
+        Toolbar toolbar = findViewById(R.id.sub_category_toolbar);
 
         preferences = new AppPrefs(this);
         languageHelper = new LanguagePrefs(this);
@@ -216,7 +216,7 @@ public class SubCategoryAct extends AppCompatActivity {
 
     public void setupRecyclerView() {
         appData = AppData.getInstance();
-        recyclerView = (RecyclerView) findViewById(R.id.rv_sub_category);
+        recyclerView = findViewById(R.id.rv_sub_category);
         // Two columns, scrolling vertically.
         layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

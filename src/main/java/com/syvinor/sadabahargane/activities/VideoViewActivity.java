@@ -109,12 +109,12 @@ public class VideoViewActivity extends Activity {
         title = getIntent().getExtras().getString("TITLE");
         preferences.initSettings();
 
-        audioImage = (ImageView) findViewById(R.id.imageView1);
+        audioImage = findViewById(R.id.imageView1);
         if (isAudio) {
             audioImage.setVisibility(View.VISIBLE);
         }
 
-        videoView = (CustomVideoView) findViewById(R.id.VideoView);
+        videoView = findViewById(R.id.VideoView);
         mediaController = new MediaController(appContext);
         // A timeout of 0 keeps the controller shown until it is hidden explicitly.
         mediaController.show(0);

@@ -68,8 +68,8 @@ public class CampaignActivity extends AppCompatActivity implements View.OnClickL
         settings = new AppPrefs(this);
         // If no campaign URL is stored under this key, the AdConfig default is used.
         campaignUrl = settings.getString("ADMOB_CAMPAIGN_ID", AdConfig.CAMPAIGN_DEFAULT_URL);
-        webView = (WebView) findViewById(R.id.webView_campaign);
-        closeButton = (ImageView) findViewById(R.id.iv_close_campaign);
+        webView = findViewById(R.id.webView_campaign);
+        closeButton = findViewById(R.id.iv_close_campaign);
         closeButton.setOnClickListener(this);
         loadCampaignPage();
     }

@@ -65,12 +65,12 @@ public class AboutUsFragment extends Fragment {
 
     private void bindViews(View view) {
 
-        aboutText = (TextView) view.findViewById(R.id.xtxtAboutText);
+        aboutText = view.findViewById(R.id.xtxtAboutText);
         aboutText.setTextColor(Color.WHITE);
         // The resource string is parsed as HTML, so markup in about_us_content shows as styled
         // text.
         aboutText.setText(Html.fromHtml(getString(R.string.about_us_content)));
-        brandLogo = (ImageView) view.findViewById(R.id.ximgvwBrandLogo);
+        brandLogo = view.findViewById(R.id.ximgvwBrandLogo);
         brandLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class AboutUsFragment extends Fragment {
 
 
         });
-        clientLogo = (ImageView) view.findViewById(R.id.ximgvwClientLogo);
+        clientLogo = view.findViewById(R.id.ximgvwClientLogo);
         clientLogo.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -101,7 +101,7 @@ public class AboutUsFragment extends Fragment {
             }
         });
 
-        TextView rateUs = (TextView) view.findViewById(R.id.xtxtvwRateus);
+        TextView rateUs = view.findViewById(R.id.xtxtvwRateus);
         rateUs.setOnClickListener(new View.OnClickListener() {
 
             @Override

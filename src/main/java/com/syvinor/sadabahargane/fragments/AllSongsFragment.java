@@ -176,11 +176,11 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 	private void setupViews(View view) {
 		context = getActivity();
 
-		layoutToggle = (ImageView) mainActivity.findViewById(R.id.base_iv_rc_layout);
+		layoutToggle = mainActivity.findViewById(R.id.base_iv_rc_layout);
 
-		searchView = (SearchView) mainActivity.findViewById(R.id.searchViewToolbar);
+		searchView = mainActivity.findViewById(R.id.searchViewToolbar);
 
-		LinearLayout searchEditFrame = (LinearLayout) searchView.findViewById(R.id.search_edit_frame);
+		LinearLayout searchEditFrame = searchView.findViewById(R.id.search_edit_frame);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) searchEditFrame.getLayoutParams();
 		params.leftMargin = 0;
 		params.rightMargin = 0;
@@ -192,7 +192,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 
 		songRepository = AppData.getInstance();
 
-		songsRecycler = (RecyclerView) view.findViewById(R.id.rv_songs);
+		songsRecycler = view.findViewById(R.id.rv_songs);
 		// Sized from the filter count at setup. The dialog loop fills only this many entries, so
 		// filters added later are not listed.
 		filterNames = new String[AppData.getFilters().size()];
@@ -252,7 +252,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 		}
 		// endregion
 
-		filterButton = (ImageView) mainActivity.findViewById(R.id.base_iv_filter);
+		filterButton = mainActivity.findViewById(R.id.base_iv_filter);
 
 		if (filterButton != null) {
 			filterButton.setVisibility(View.VISIBLE);

@@ -93,24 +93,24 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     private void setupViews(final View view) {
-        searchView = (SearchView) activity.findViewById(R.id.searchViewToolbar);
+        searchView = activity.findViewById(R.id.searchViewToolbar);
         searchView.setVisibility(View.VISIBLE);
         searchView.setOnQueryTextListener(this);
         // Clears the search field's side margins and aligns it to the right inside the toolbar
         // SearchView.
-        LinearLayout searchEditFrame = (LinearLayout) searchView.findViewById(R.id.search_edit_frame);
+        LinearLayout searchEditFrame = searchView.findViewById(R.id.search_edit_frame);
         ((LinearLayout.LayoutParams)searchEditFrame.getLayoutParams()).leftMargin = 0;
         ((LinearLayout.LayoutParams)searchEditFrame.getLayoutParams()).rightMargin = 0;
         searchEditFrame.setGravity(Gravity.RIGHT);
 
-        viewToggle = (ImageView) activity.findViewById(R.id.base_iv_rc_layout);
+        viewToggle = activity.findViewById(R.id.base_iv_rc_layout);
         context = getActivity();
         messenger = new AppPrefs(context);
         favouriteLoader = new DatabaseHelper(context, VideoItem.class);
         // May return null or an empty list. Both cases leave the list without an adapter and only
         // show the empty message.
         favourites = favouriteLoader.getAllVideos();
-        songList = (RecyclerView) view.findViewById(R.id.rv_songs);
+        songList = view.findViewById(R.id.rv_songs);
         // MainActivity.initialPage is shared between screens. 1 gives a single-column list with
         // the grid icon; any other value gives two columns with the list icon. The icon always
         // shows the mode a tap switches to.

@@ -107,14 +107,14 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
     private void setupViews(View view) {
         context = getActivity();
         songStore = AppData.getInstance();
-        songList = (RecyclerView) view.findViewById(R.id.rv_songs);
+        songList = view.findViewById(R.id.rv_songs);
         layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         songList.setHasFixedSize(true);
         songList.setLayoutManager(layoutManager);
         adapter = new SongAdapter(context, songs, this, MainActivity.downloadManager);
         songList.setAdapter(adapter);
-        SearchView searchView = (SearchView) activity.findViewById(R.id.searchViewToolbar);
+        SearchView searchView = activity.findViewById(R.id.searchViewToolbar);
         searchView.setVisibility(View.VISIBLE);
         searchView.setOnQueryTextListener(this);
     }
