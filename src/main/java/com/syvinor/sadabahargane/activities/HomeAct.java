@@ -211,7 +211,7 @@ public class HomeAct extends AppCompatActivity {
 
             Intent intent = new Intent(HomeAct.this, SubCategoryAct.class);
             // setFlags overwrites any flags already on the intent rather than adding to them.
-            intent.setFlags(541196288);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("CATEGORY_NAME", categories.get(index).getTitle());
             // Only "Hindi" shows the Hindi title; every other language shows the English one.
             if(language.equalsIgnoreCase("Hindi")){
@@ -224,7 +224,7 @@ public class HomeAct extends AppCompatActivity {
         }else if(categories.get(index).getType().equalsIgnoreCase("Text")){
 
             Intent intentArticle = new Intent(HomeAct.this, ArticleActivity.class);
-            intentArticle.setFlags(541196288);
+            intentArticle.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intentArticle);
 
 

@@ -340,7 +340,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
                 MainActivity.titleIndexMap.put(Url, iProgress);
                 // Rebind only the visible row that belongs to this download
                 for(int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
-                    if (i != -1) {
+                    if (i != RecyclerView.NO_POSITION) {
                         if (Url.equalsIgnoreCase(adapter.getItems().get(i).getVlink())) {
                             // Child views are indexed from the first visible row. Example: first
                             // visible position 4 and match at 6 gives child 2.
@@ -372,7 +372,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
         try{
             synchronized (Url) {
                 for(int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
-                    if (i != -1) {
+                    if (i != RecyclerView.NO_POSITION) {
                         if(Url.equalsIgnoreCase(adapter.getItems().get(i).getVlink())) {
                             Log.d(TAG, "onDownloadStatusChanged notifyItemChanged start i=" + i + "; Url=" + Url +";");
                             adapter.notifyItemChanged(i);

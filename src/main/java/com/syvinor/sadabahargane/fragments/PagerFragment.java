@@ -212,7 +212,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
                 MainActivity.titleIndexMap.put(Url, iProgress);
                 // Rebind only the visible row that belongs to this download
                 for(int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
-                    if (i != -1) {
+                    if (i != RecyclerView.NO_POSITION) {
                         if (Url.equalsIgnoreCase(adapter.getItems().get(i).getVlink())) {
                             // The child index is relative to the first visible row. Example: first
                             // visible 10 and match at 11 gives child 1.
@@ -244,7 +244,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
         try{
             synchronized (Url) {
                 for(int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
-                    if (i != -1) {
+                    if (i != RecyclerView.NO_POSITION) {
                         if(Url.equalsIgnoreCase(adapter.getItems().get(i).getVlink())) {
                             Log.d(TAG, "onDownloadStatusChanged notifyItemChanged start i=" + i + "; Url=" + Url +";");
                             adapter.notifyItemChanged(i);
