@@ -109,9 +109,6 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     public void recycleViewHolder(CategoryViewHolder holder) {
         super.onViewRecycled(holder);
-        if (holder instanceof CategoryAdapter.CategoryViewHolder) {
-            CategoryViewHolder holderl = (CategoryViewHolder) holder;
-        }
     }
 
 

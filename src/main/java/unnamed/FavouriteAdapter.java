@@ -59,12 +59,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
     }
 
     public FavouriteViewHolder createFavouriteViewHolder(ViewGroup viewGroup, int i) {
-        View view;
-        RecyclerView.ViewHolder holder = null;
         // attachToRoot is false because RecyclerView attaches the row view itself.
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_songs, viewGroup, false);
-        holder = new FavouriteViewHolder(view);
-        return (FavouriteViewHolder) holder;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_songs, viewGroup, false);
+        return new FavouriteViewHolder(view);
 
     }
 

@@ -82,13 +82,10 @@ public class SongAdapter extends RecyclerView.Adapter {
     }
 
     public SongViewHolder createSongViewHolder(ViewGroup viewGroup, int i) {
-        View view;
-        RecyclerView.ViewHolder holder = null;
         // attachToRoot is false because RecyclerView attaches the row view itself; the parent
         // still supplies layout params.
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_songs, viewGroup, false);
-        holder = new SongViewHolder(view);
-        return (SongViewHolder) holder;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_songs, viewGroup, false);
+        return new SongViewHolder(view);
     }
 
     public void bindViewHolder(final SongViewHolder holder, final int position) {

@@ -635,7 +635,7 @@ public class HomeAct extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        builder.setNeutralButton(("Rate Us"), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Rate Us", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -664,10 +664,10 @@ public class HomeAct extends AppCompatActivity {
         if (packageName != null && !packageName.equalsIgnoreCase("")) {
             Intent intent;
             try {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(("https://play.google.com/store/apps/details?id="+packageName)));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
                 startActivityForResult(intent, 101);
             } catch (ActivityNotFoundException anfe) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(("https://play.google.com/store/apps/details?id=" + packageName)));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                 startActivityForResult(intent, 101);
             }
         }

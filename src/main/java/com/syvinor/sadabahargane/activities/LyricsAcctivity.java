@@ -218,7 +218,7 @@ public class LyricsAcctivity extends AppCompatActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                lyricsView.setText(response.toString());
+                lyricsView.setText(response);
             }
         };
 

@@ -107,8 +107,7 @@ public class YoutubeDDActivity extends AppCompatActivity implements YouTubePlaye
 
 
     void initPlayer() {
-        final YouTubePlayerFragment youtubeFragment;
-        youtubeFragment = (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtube_fragment);
+        final YouTubePlayerFragment youtubeFragment = (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtube_fragment);
         // Without the fragment in the layout the player is never initialized.
         if (youtubeFragment != null) {
             youtubeFragment.initialize(AdConfig.youtubeDeveloperKey, this);

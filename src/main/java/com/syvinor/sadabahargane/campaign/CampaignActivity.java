@@ -94,8 +94,7 @@ public class CampaignActivity extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(CampaignActivity.this, "Thanks for vote..", Toast.LENGTH_SHORT).show();
                     onBackPressed();
                     //vote completed
-                    AnalyticsHelper aAnalyticsHelper =  AnalyticsHelper.getInstance(CampaignActivity.this);
-                    aAnalyticsHelper.TrackEvent("Campaign Vote completed"," Campaign Vote completed", "Campaign Vote completed", null);
+                    AnalyticsHelper.getInstance(CampaignActivity.this).TrackEvent("Campaign Vote completed"," Campaign Vote completed", "Campaign Vote completed", null);
                 } else {
                     view.loadUrl(url);
                 }
@@ -142,8 +141,7 @@ public class CampaignActivity extends AppCompatActivity implements View.OnClickL
                 // The close button goes through onBackPressed, so its result matches the back key.
                 onBackPressed();
                 //vote closed
-                AnalyticsHelper aAnalyticsHelper =  AnalyticsHelper.getInstance(CampaignActivity.this);
-                aAnalyticsHelper.TrackEvent("Campaign Closed","Campaign Closed Click", "Campaign Closed", null);
+                AnalyticsHelper.getInstance(CampaignActivity.this).TrackEvent("Campaign Closed","Campaign Closed Click", "Campaign Closed", null);
                 break;
         }
     }

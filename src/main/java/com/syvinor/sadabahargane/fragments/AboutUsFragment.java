@@ -118,8 +118,7 @@ public class AboutUsFragment extends Fragment {
      */
     protected void showRedirectDialog(final String UrlLink) {
         Context wrapper = new ContextThemeWrapper(activity, android.R.style.Theme_DeviceDefault);
-        AlertDialog redirectDialog;
-        redirectDialog = new AlertDialog.Builder(wrapper).create();
+        AlertDialog redirectDialog = new AlertDialog.Builder(wrapper).create();
         String linkDisp = UrlLink.replace("http://www.", "");
         // Without ".com", indexOf returns -1 and only the first 3 characters are kept. A string
         // shorter than that throws.
@@ -160,14 +159,12 @@ public class AboutUsFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Start and stop both go through TrackScreenStarted. Only the label tells them apart.
-        AnalyticsHelper aAnalyticsHelper =  AnalyticsHelper.getInstance(activity);
-        aAnalyticsHelper.TrackScreenStarted("About Us Screen Started");
+        AnalyticsHelper.getInstance(activity).TrackScreenStarted("About Us Screen Started");
     }
     @Override
     public void onStop() {
         super.onStop();
-        AnalyticsHelper aAnalyticsHelper =  AnalyticsHelper.getInstance(activity);
-        aAnalyticsHelper.TrackScreenStarted("About Us Screen Stopped");
+        AnalyticsHelper.getInstance(activity).TrackScreenStarted("About Us Screen Stopped");
     }
 
     @Override

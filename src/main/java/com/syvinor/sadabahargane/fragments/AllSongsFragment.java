@@ -256,7 +256,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 
 		if (filterButton != null) {
 			filterButton.setVisibility(View.VISIBLE);
-			filterButton.setOnClickListener((new View.OnClickListener() {
+			filterButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							getActivity());
@@ -337,7 +337,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 					dialog.setCancelable(false);
 					dialog.show();
 				}
-			}));
+			});
 
 		}
 
@@ -403,7 +403,6 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 		// it was cancelled.
 		DownloadManager.Status currStatus = MainActivity.downloadManager.getDownloadStatus(url);
 		MainActivity.downloadManager.cancelDownload(url);
-		DownloadManager.Status newStatus = DownloadManager.Status.COMPLETE;
 		// Only notify the user when a running or queued download was actually cancelled
 		if ((currStatus == DownloadManager.Status.IN_PROGRESS
 				|| currStatus == DownloadManager.Status.IN_QUEUE || currStatus == DownloadManager.Status.INCOMPLETE)
@@ -572,9 +571,8 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 
 	@Override
 	public boolean onQueryTextChange(String newText) {
-		final String myText = newText;
 		// Every keystroke runs a full search and logs an analytics event.
-		searchSongs(myText);
+		searchSongs(newText);
 		return false;
 	}
 
@@ -646,8 +644,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 		LinearLayout linearLayout = new LinearLayout(getActivity());
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		
-		LinearLayout.LayoutParams lp;
-		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Margins are raw pixels, so their on-screen size varies with screen density.
 		lp.setMargins(20, 0, 20, 0);
 		edittext.setLayoutParams(lp);

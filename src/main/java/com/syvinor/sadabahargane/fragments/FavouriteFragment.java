@@ -63,7 +63,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
         // Both fragments register themselves as the activity's download listener when attached, so
         // the most recently attached fragment receives the callbacks.
         this.activity = (MainActivity) activity;
-        this.activity.setDownloadListener((DownloadActionListener) this);
+        this.activity.setDownloadListener(this);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
     public void onDownloadClicked(final int iIndex, String Url) {
         // Registers again, since another attached fragment may have taken the listener over since
         // onAttach.
-        activity.setDownloadListener((DownloadActionListener) this);
+        activity.setDownloadListener(this);
         String songTitle = adapter.getItems().get(iIndex).getTitleHindi();
         AnalyticsHelper.getInstance(getActivity()).TrackEvent("Songs Screen", "Item Download Button Clicked" + Url, "Item Download Button Clicked - " + songTitle, null);
         activity.startItemDownloading(iIndex, Url);

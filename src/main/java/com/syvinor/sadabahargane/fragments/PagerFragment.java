@@ -53,7 +53,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
         super.onAttach(activity);
         // Whichever fragment attaches last becomes the activity's download listener.
         this.activity = (MainActivity) activity;
-        this.activity.setDownloadListener((DownloadActionListener) this);
+        this.activity.setDownloadListener(this);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
     public void onDownloadClicked(final int iIndex, String Url) {
         // Registers again, since another fragment may have become the listener after this one
         // attached.
-        activity.setDownloadListener((DownloadActionListener) this);
+        activity.setDownloadListener(this);
         String songTitle = adapter.getItems().get(iIndex).getTitleEnglish();
         AnalyticsHelper.getInstance(getActivity()).TrackEvent("Songs Screen", "Item Download Button Clicked" + Url, "Item Download Button Clicked - " + songTitle, null);
         activity.startItemDownloading(iIndex, Url);
