@@ -60,14 +60,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             //drops the table on database version update and creates it again
             TableUtils.dropTable(connectionSource, VideoItem.class, true);
             onCreate(sqLiteDatabase, connectionSource);
         } catch (SQLException e) {
-            Log.e(DatabaseHelper.class.getName(), "Unable to upgrade database from version " + i
-                    + " to new " + i1, e);
+            Log.e(DatabaseHelper.class.getName(), "Unable to upgrade database from version " + oldVersion
+                    + " to new " + newVersion, e);
         }
     }
 

@@ -84,9 +84,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
                 holder.newBadge.setVisibility(View.GONE);
         } else
             holder.newBadge.setVisibility(View.GONE);
-        // Page 1 fits thumbnails and other pages stretch them. An empty tlink leaves the reused
+        // One column fits thumbnails and two stretch them. An empty tlink leaves the reused
         // view's previous image.
-        if(MainActivity.initialPage==1) {
+        if(MainActivity.columnCount==1) {
             if (items.get(i).getTlink() != null) {
                 if (!items.get(i).getTlink().equalsIgnoreCase("")) {
                     holder.thumbView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -155,11 +155,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
         // Only progress from 0 to 99 is drawn. For example, 100 hides the bar and resets it to 0.
         if (status == DownloadManager.Status.IN_PROGRESS) {
             holder.downloadButton.setVisibility(View.INVISIBLE);
-            if (MainActivity.titleIndexMap.containsKey(url)) {
-                int i1 = MainActivity.titleIndexMap.get(url);
-                if (i1 >= 0 && i1 < 100) {
+            if (MainActivity.downloadProgress.containsKey(url)) {
+                int percent = MainActivity.downloadProgress.get(url);
+                if (percent >= 0 && percent < 100) {
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    holder.progressBar.setProgress(i1);
+                    holder.progressBar.setProgress(percent);
                 } else {
                     holder.progressBar.setVisibility(View.INVISIBLE);
                     holder.progressBar.setProgress(0);

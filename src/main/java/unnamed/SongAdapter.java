@@ -115,10 +115,10 @@ public class SongAdapter extends RecyclerView.Adapter {
         } else
             holder.newBadge.setVisibility(View.GONE);
 
-        // Page 1 fits thumbnails inside the view and other pages stretch them. A null tlink loads
+        // One column fits thumbnails inside the view and two stretch them. A null tlink loads
         // the default icon, while an empty tlink matches neither branch and leaves the previous
         // image in place.
-        if (MainActivity.initialPage == 1) {
+        if (MainActivity.columnCount == 1) {
             if (items.get(position).getTlink() != null) {
                 if (!items.get(position).getTlink().equalsIgnoreCase("")) {
                     holder.thumbView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -184,16 +184,16 @@ public class SongAdapter extends RecyclerView.Adapter {
             holder.cancelButton.setVisibility(View.VISIBLE);
             holder.downloadButton.setVisibility(View.INVISIBLE);
         }
-        // Progress comes from titleIndexMap keyed by url. Only 0 to 99 is drawn: 42 shows the bar
+        // Progress comes from downloadProgress keyed by url. Only 0 to 99 is drawn: 42 shows the bar
         // at 42, while 100 or a negative value hides it and resets it to 0.
         if (status == DownloadManager.Status.IN_PROGRESS) {
             holder.downloadButton.setVisibility(View.INVISIBLE);
-            if (MainActivity.titleIndexMap.containsKey(url)) {
-                int i = MainActivity.titleIndexMap.get(url);
+            if (MainActivity.downloadProgress.containsKey(url)) {
+                int percent = MainActivity.downloadProgress.get(url);
 
-                if (i >= 0 && i < 100) {
+                if (percent >= 0 && percent < 100) {
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    holder.progressBar.setProgress(i);
+                    holder.progressBar.setProgress(percent);
                 } else {
                     holder.progressBar.setVisibility(View.INVISIBLE);
                     holder.progressBar.setProgress(0);
@@ -257,9 +257,9 @@ public class SongAdapter extends RecyclerView.Adapter {
      * Sends plain text through a chooser. No FLAG_ACTIVITY_NEW_TASK is added, so context must be
      * an Activity.
      */
-    private void shareStory(String stroyName) {
+    private void shareStory(String storyName) {
 
-        String shareBody = "Watch this '" + stroyName + "' Story from " + context.getResources().getString(com.winjit.rateus.R.string.app_name) + ".\n" +
+        String shareBody = "Watch this '" + storyName + "' Story from " + context.getResources().getString(com.winjit.rateus.R.string.app_name) + ".\n" +
                 "Now you can also watch, download the app by " + context.getResources().getString(R.string.client_name) + " at \n" + context.getResources().getString(R.string.bitly_link);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(com.winjit.rateus.R.string.app_name));

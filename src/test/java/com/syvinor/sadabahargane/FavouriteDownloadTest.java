@@ -166,8 +166,8 @@ public class FavouriteDownloadTest {
         String url = AppData.getSongs().get(0).getVlink();
 
         row(screen, 0).findViewById(R.id.item_iv_download).performClick();
-        ContentServer.idleUntil(() -> MainActivity.titleIndexMap.containsKey(url));
-        int percent = MainActivity.titleIndexMap.get(url);
+        ContentServer.idleUntil(() -> MainActivity.downloadProgress.containsKey(url));
+        int percent = MainActivity.downloadProgress.get(url);
         assertTrue(percent < 100);
         ProgressBar bar = row(screen, 0).findViewById(R.id.item_pb_progress);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -207,10 +207,10 @@ public class FavouriteDownloadTest {
         assertEquals(Arrays.asList("Baarish Ki Boondein"), Screens.rowTitles(screen));
         String url = AppData.getSongs().get(1).getVlink();
         row(screen, 0).findViewById(R.id.item_iv_download).performClick();
-        ContentServer.idleUntil(() -> MainActivity.titleIndexMap.containsKey(url));
+        ContentServer.idleUntil(() -> MainActivity.downloadProgress.containsKey(url));
         ProgressBar bar = row(screen, 0).findViewById(R.id.item_pb_progress);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals((int) MainActivity.titleIndexMap.get(url), bar.getProgress());
+        assertEquals((int) MainActivity.downloadProgress.get(url), bar.getProgress());
         slow.release.countDown();
         ContentServer.idleUntil(() -> rowShows(screen, 0, R.id.item_iv_download_cancel, View.INVISIBLE)
                 && rowShows(screen, 0, R.id.item_pb_progress, View.INVISIBLE));

@@ -26,9 +26,9 @@ public class Screens {
      */
     public static HomeAct home() throws Exception {
         AllSongsFragment.selectedFilterIndex = 0;
-        MainActivity.initialPage = 1;
+        MainActivity.columnCount = 1;
         MainActivity.downloadManager = null;
-        MainActivity.titleIndexMap.clear();
+        MainActivity.downloadProgress.clear();
         Intent intent = ContentServer.launch();
         HomeAct home = Robolectric.buildActivity(HomeAct.class, intent).setup().get();
         ContentServer.idleUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_category)).getChildCount() > 0);

@@ -113,7 +113,7 @@ public class SongListTest {
         View toggle = main.findViewById(R.id.base_iv_rc_layout);
         toggle.performClick();
         assertEquals(2, ((GridLayoutManager) rows.getLayoutManager()).getSpanCount());
-        assertEquals(2, MainActivity.initialPage);
+        assertEquals(2, MainActivity.columnCount);
         toggle.performClick();
         assertEquals(1, ((GridLayoutManager) rows.getLayoutManager()).getSpanCount());
 

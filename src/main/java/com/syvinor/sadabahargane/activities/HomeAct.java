@@ -142,9 +142,9 @@ public class HomeAct extends AppCompatActivity {
     /**
      * A failed write is only logged, and the previously stored language stays in place.
      */
-    private void saveLanguage(String status) {
+    private void saveLanguage(String language) {
         try {
-            prefs.putString(LanguagePrefs.LANGUAGE_KEY, status);
+            prefs.putString(LanguagePrefs.LANGUAGE_KEY, language);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,10 +155,10 @@ public class HomeAct extends AppCompatActivity {
      * any name not in LANGUAGES.
      */
     public int getLanguageIndex() {
-        String status = prefs.getString(LanguagePrefs.LANGUAGE_KEY, "");
+        String storedLanguage = prefs.getString(LanguagePrefs.LANGUAGE_KEY, "");
         int index = 0;
         for (String name : LanguagePrefs.LANGUAGES) {
-            if (name.equalsIgnoreCase(status))
+            if (name.equalsIgnoreCase(storedLanguage))
                 return index;
             index++;
         }

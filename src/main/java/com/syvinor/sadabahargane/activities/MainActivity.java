@@ -51,15 +51,15 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 1 shows the songs as a list, 2 as a grid.
      */
-    public static int initialPage = 1;
+    public static int columnCount = 1;
     /**
      * Download progress in percent, by URL.
      */
-    public static HashMap<String, Integer> titleIndexMap = new HashMap<>();
+    public static HashMap<String, Integer> downloadProgress = new HashMap<>();
     public static int maxConcurrentDownloads = 3;
     public static DownloadManager downloadManager;
     public static boolean interstitialPending;
-    public static boolean flagEnabled;
+    public static boolean campaignShowing;
 
     static final int CAMPAIGN_REQUEST = 201;
 

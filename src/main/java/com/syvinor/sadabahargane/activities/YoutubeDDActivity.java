@@ -62,7 +62,7 @@ public class YoutubeDDActivity extends AppCompatActivity implements YouTubePlaye
      * removed. If a replacement throws, the partly cleaned string is returned, and null comes back
      * as null.
      */
-    public static String cleanContent(String content, String deliminator) {
+    public static String cleanContent(String content, String delimiter) {
         try {
             // "." does not match line breaks here, so comments and script blocks spanning lines
             // are left in place.

@@ -56,7 +56,7 @@ public class CampaignActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_campaign);
         // Set while this screen is open. onBackPressed clears it again.
-        MainActivity.flagEnabled = true;
+        MainActivity.campaignShowing = true;
         setup();
     }
 
@@ -151,7 +151,7 @@ public class CampaignActivity extends AppCompatActivity implements View.OnClickL
         // These flags on MainActivity are set before finishing, so they take effect as soon as
         // this screen closes.
         MainActivity.interstitialPending = true;
-        MainActivity.flagEnabled = false;
+        MainActivity.campaignShowing = false;
 
         Intent intent = new Intent();
         if (isFavorite)

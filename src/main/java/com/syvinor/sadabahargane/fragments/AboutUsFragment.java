@@ -58,9 +58,9 @@ public class AboutUsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View orderConfrimView = inflater.inflate(R.layout.aboutus_screen, container, false);
-        bindViews(orderConfrimView);
-        return orderConfrimView;
+        View aboutView = inflater.inflate(R.layout.aboutus_screen, container, false);
+        bindViews(aboutView);
+        return aboutView;
     }
 
     private void bindViews(View view) {
@@ -113,13 +113,13 @@ public class AboutUsFragment extends Fragment {
     }
 
     /**
-     * Asks for confirmation before opening UrlLink in a browser. The browser opens only after
+     * Asks for confirmation before opening urlLink in a browser. The browser opens only after
      * "Yes" and only when connected.
      */
-    protected void showRedirectDialog(final String UrlLink) {
+    protected void showRedirectDialog(final String urlLink) {
         Context wrapper = new ContextThemeWrapper(activity, android.R.style.Theme_DeviceDefault);
         AlertDialog redirectDialog = new AlertDialog.Builder(wrapper).create();
-        String linkDisp = UrlLink.replace("http://www.", "");
+        String linkDisp = urlLink.replace("http://www.", "");
         // Without ".com", indexOf returns -1 and only the first 3 characters are kept. A string
         // shorter than that throws.
         linkDisp = linkDisp.substring(0, linkDisp.indexOf(".com") + 4);
@@ -138,7 +138,7 @@ public class AboutUsFragment extends Fragment {
                 // REDIRECT_SHOWN_KEY is shown instead.
                 if (settings.isNetworkAvailable()) {
                     Intent webIntent = new Intent(Intent.ACTION_VIEW);
-                    webIntent.setData(Uri.parse(UrlLink));
+                    webIntent.setData(Uri.parse(urlLink));
                     startActivity(webIntent);
                 } else {
                     settings.showMessage(AdConfig.REDIRECT_SHOWN_KEY);

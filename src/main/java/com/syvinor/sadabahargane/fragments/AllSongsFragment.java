@@ -82,7 +82,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 
 	AppData songRepository;
 	ImageView filterButton;
-	LanguagePrefs downloadHelper;
+	LanguagePrefs languagePrefs;
 
 	String[] filterNames;
 
@@ -110,7 +110,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 	@Override
 	public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		downloadHelper = new LanguagePrefs(getActivity());
+		languagePrefs = new LanguagePrefs(getActivity());
 
 		// getArguments() must be non-null here. Songs load only for the titles "वीडियो" or "All
 		// Songs"; any other title leaves both lists empty.
@@ -197,9 +197,9 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 		// filters added later are not listed.
 		filterNames = new String[AppData.getFilters().size()];
 
-		// initialPage 1 means a single-column list, anything else a two-column grid. The icon
+		// columnCount 1 means a single-column list, anything else a two-column grid. The icon
 		// shows the mode the toggle will switch to.
-		if (MainActivity.initialPage == 1) {
+		if (MainActivity.columnCount == 1) {
 			layoutManager = new GridLayoutManager(getActivity(), 1);
 			layoutToggle.setImageResource(R.drawable.ic_grid_view);
 		} else {
@@ -229,14 +229,14 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 
 				@Override
 				public void onClick(View v) {
-					// Switches between 1 and 2 columns and records the choice in initialPage, so
+					// Switches between 1 and 2 columns and records the choice in columnCount, so
 					// the next setup starts in the same layout.
 					if (layoutManager.getSpanCount() == 1) {
 						layoutToggle
 								.setImageResource(R.drawable.ic_list_view);
 						layoutManager.setSpanCount(2);
 
-						MainActivity.initialPage = 2;
+						MainActivity.columnCount = 2;
 						songsAdapter.notifyDataSetChanged();
 
 					} else if (layoutManager.getSpanCount() == 2) {
@@ -244,7 +244,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 								.setImageResource(R.drawable.ic_grid_view);
 						layoutManager.setSpanCount(1);
 
-						MainActivity.initialPage = 1;
+						MainActivity.columnCount = 1;
 						songsAdapter.notifyDataSetChanged();
 					}
 				}
@@ -361,7 +361,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 		}
 	}
 
-	// region PositionCallback Callbacks
+	// region DownloadProgressListener Callbacks
 	@Override
 	public void onFavouriteToggled(int position, String title) {
 		AnalyticsHelper.getInstance(getActivity())
@@ -396,7 +396,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 		String songTitle = songs.get(aPosition).getTitleEnglish();
 		// Removing the entry clears stored progress for this URL. Whether an entry existed decides
 		// if the toast is shown.
-		Integer iProgress = MainActivity.titleIndexMap.remove(url);
+		Integer iProgress = MainActivity.downloadProgress.remove(url);
 		AnalyticsHelper.getInstance(mainActivity)
 		.TrackEvent("Songs Screen", "Songs List Cancel Clicked", "Songs List Cancel Clicked - " + songTitle, null);
 		// Read before cancelDownload, so the check below sees the state the download was in before
@@ -427,7 +427,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 	public void onItemAction(int aAction, String aSenderInfo) {
 	}
 
-	// endregion PositionCallback Callbacks
+	// endregion DownloadProgressListener Callbacks
 
 	@Override
 	public void onItemDownloadProgressChanged(String aUrl, int iProgress) {
@@ -437,7 +437,7 @@ public class AllSongsFragment extends Fragment implements SearchView.OnQueryText
 		synchronized (aUrl) {
 
 			try {
-				MainActivity.titleIndexMap.put(aUrl, iProgress);
+				MainActivity.downloadProgress.put(aUrl, iProgress);
 				// Progress is stored before the scan, and only visible positions are scanned. On
 				// an empty list both bounds are NO_POSITION (-1), so the loop runs once and the
 				// check skips it.

@@ -111,10 +111,10 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
         // show the empty message.
         favourites = favouriteLoader.getAllVideos();
         songList = view.findViewById(R.id.rv_songs);
-        // MainActivity.initialPage is shared between screens. 1 gives a single-column list with
+        // MainActivity.columnCount is shared between screens. 1 gives a single-column list with
         // the grid icon; any other value gives two columns with the list icon. The icon always
         // shows the mode a tap switches to.
-        if(MainActivity.initialPage == 1) {
+        if(MainActivity.columnCount == 1) {
             layoutManager = new GridLayoutManager(getActivity(), 1);
             viewToggle.setImageResource(R.drawable.ic_grid_view);
         }
@@ -126,7 +126,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
         if (favourites != null) {
             if (favourites.size() > 0) {
                 songStore = AppData.getInstance();
-                if(MainActivity.initialPage == 1)
+                if(MainActivity.columnCount == 1)
                     layoutManager = new GridLayoutManager(getActivity(), 1);
                 else
                     layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -150,18 +150,18 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
             viewToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only span counts 1 and 2 are handled. Writing initialPage here makes the
+                    // Only span counts 1 and 2 are handled. Writing columnCount here makes the
                     // next screen open in the same mode.
                     if (layoutManager.getSpanCount() == 1) {
                         viewToggle.setImageResource(R.drawable.ic_list_view);
                         layoutManager.setSpanCount(2);
-                        MainActivity.initialPage = 2;
+                        MainActivity.columnCount = 2;
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                     } else if (layoutManager.getSpanCount() == 2) {
                         viewToggle.setImageResource(R.drawable.ic_grid_view);
                         layoutManager.setSpanCount(1);
-                        MainActivity.initialPage = 1;
+                        MainActivity.columnCount = 1;
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                     }
@@ -295,7 +295,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
         String songTitle = adapter.getItems().get(iIndex).getTitleHindi();
         // The stored progress is removed first. A non-null result means progress had been reported
         // for this URL.
-        Integer progress = MainActivity.titleIndexMap.remove(Url);
+        Integer progress = MainActivity.downloadProgress.remove(Url);
         AnalyticsHelper.getInstance(activity).TrackEvent("Songs Screen", "Songs List Cancel Clicked", "Songs List Cancel Clicked - " + songTitle, null);
         // Status is read before cancelDownload, so the check below sees the state the download was
         // in when the user cancelled it.
@@ -337,7 +337,7 @@ public class FavouriteFragment extends Fragment implements SearchView.OnQueryTex
             try {
                 // Progress is recorded even when the row is off screen, so a later bind can read
                 // it.
-                MainActivity.titleIndexMap.put(Url, iProgress);
+                MainActivity.downloadProgress.put(Url, iProgress);
                 // Rebind only the visible row that belongs to this download
                 for(int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
                     if (i != RecyclerView.NO_POSITION) {

@@ -181,7 +181,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
         String songTitle = adapter.getItems().get(iIndex).getTitleEnglish();
         // Removed before cancelling. A non-null value means progress had been reported for this
         // URL.
-        Integer progress = MainActivity.titleIndexMap.remove(Url);
+        Integer progress = MainActivity.downloadProgress.remove(Url);
         AnalyticsHelper.getInstance(activity).TrackEvent("Songs Screen", "Songs List Cancel Clicked", "Songs List Cancel Clicked - " + songTitle, null);
         // Read before cancelDownload, so the check reflects the state the download was in when
         // cancelled.
@@ -209,7 +209,7 @@ public class PagerFragment extends Fragment implements DownloadActionListener, D
         // Locks on the URL string instance, so only calls sharing that same object are serialized.
         synchronized (Url) {
             try {
-                MainActivity.titleIndexMap.put(Url, iProgress);
+                MainActivity.downloadProgress.put(Url, iProgress);
                 // Rebind only the visible row that belongs to this download
                 for(int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
                     if (i != RecyclerView.NO_POSITION) {
