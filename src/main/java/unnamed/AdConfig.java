@@ -18,7 +18,7 @@ public class AdConfig {
 
     public static final String REDIRECT_TITLE = "Redirect";
 
-    public static final String REDIRECT_SHOWN_KEY = "No internet connection. Unable to open the link.";
+    public static final String REDIRECT_FAILED_MESSAGE = "No internet connection. Unable to open the link.";
 
     public static boolean videoScreenVisible = false;
 

@@ -134,14 +134,14 @@ public class AboutUsFragment extends Fragment {
                 dialog.dismiss();
                 dialog.cancel();
 
-                // With no connection, the browser is not opened and the message for
-                // REDIRECT_SHOWN_KEY is shown instead.
+                // With no connection, the browser is not opened and REDIRECT_FAILED_MESSAGE is
+                // shown instead.
                 if (settings.isNetworkAvailable()) {
                     Intent webIntent = new Intent(Intent.ACTION_VIEW);
                     webIntent.setData(Uri.parse(urlLink));
                     startActivity(webIntent);
                 } else {
-                    settings.showMessage(AdConfig.REDIRECT_SHOWN_KEY);
+                    settings.showMessage(AdConfig.REDIRECT_FAILED_MESSAGE);
                 }
             }
         });
